@@ -1,0 +1,5 @@
+package ews.mobile.lushan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
