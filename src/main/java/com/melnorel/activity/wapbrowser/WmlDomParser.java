@@ -723,11 +723,11 @@ public class WmlDomParser {
 	}
 
 	/**
-	 * Only wml elements below the given element are found, because getElementsByTagName does not
-	 * match the element it is called on.
+	 * The wml element is looked up in the whole document, so the root wml that is passed in is
+	 * found too (the element's own getElementsByTagName only matches elements below it).
 	 */
 	private void TemplatesWml(Element currelement) {
-		NodeList nodelist = currelement.getElementsByTagName("wml");
+		NodeList nodelist = currelement.getOwnerDocument().getElementsByTagName("wml");
 		if (nodelist.getLength() > 0) {
 			Element wmlelement = (Element) nodelist.item(0);
 			print("<html xmlns=\"http://www.w3.org/1999/xhtml\">");

@@ -796,7 +796,7 @@ public class Worker implements Runnable {
 	private static String wmlc2wml(byte[] wmlc) {
 		ByteArrayOutputStream ot = new ByteArrayOutputStream();
 		WmlcParser xmlcParser = new WmlcParser();
-		InputStream in = activity.getClass().getClassLoader().getResourceAsStream("jscss.data");
+		InputStream in = new ByteArrayInputStream(wmlc);
         xmlcParser.paseXmlc(in, ot);
         String sss=ot.toString();
 		return sss;

@@ -3,6 +3,10 @@ package com.talrolor.pay.util.wml;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.kxml2.kdom.Document;
+import org.kxml2.wap.WbxmlParser;
+import org.kxml2.wap.wml.Wml;
+
 /**
  * Wmlc 解析
  */

@@ -1,0 +1,12 @@
+package com.garvavo.cmpay;
+
+/**
+ * Base64 编码（请求头用，不换行）
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+
+}
