@@ -40,9 +40,9 @@ import org.json.JSONObject;
 public class LushanServer {
 
 	private static final String CITY = "101240203";
-	/** 唯一在售的门票产品（ReserveActivity 查询与预订的就是它） */
+	/** 唯一在售的门票产品（ReserveActivity 查询与预订的就是它）与其网上预订价 */
 	private static final String TICKET = "402880f63da61b24013da62368c60001";
-	private static final int TICKET_PRICE = 180;
+	private static final int TICKET_PRICE = 160;
 
 	private static LushanServer instance;
 	private static int version = 1;
