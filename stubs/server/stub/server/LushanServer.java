@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * POST /ews_server/android.ejf?cmd=… (JsDes 加密的 JSON)，GET /travel/…（版本文件与 files/ 下的文件），
- * 以及公交网站的 /RealtimeQuery、/LineQuery。用户、验证码、库存、订单和收藏在运行期间保存在内存中。
+ * 以及公交网站的 /RealtimeQuery、/LineQuery。用户、库存、订单和收藏在运行期间保存在内存中。
  */
 public class LushanServer {
 
@@ -48,7 +48,6 @@ public class LushanServer {
 	private static int version = 1;
 
 	private static final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
-	private static final Map<String, String> codes = new HashMap<String, String>();
 	private static final Map<String, Integer> stock = new HashMap<String, Integer>();
 	private static final List<JSONObject> orders = new ArrayList<JSONObject>();
 	private static final Map<String, JSONObject> favorites = new LinkedHashMap<String, JSONObject>();
@@ -113,9 +112,6 @@ public class LushanServer {
 			Map<String, String> query = params(uri.getRawQuery());
 			if (path.equals("/ews_server/android.ejf") && "POST".equals(ex.getRequestMethod())) {
 				String body = new String(readAll(ex.getRequestBody()), "UTF-8").trim();
-				if (body.indexOf('=') >= 0) {
-					body = URLDecoder.decode(body.substring(body.lastIndexOf('=') + 1), "UTF-8");
-				}
 				String answer;
 				synchronized (LushanServer.class) {
 					answer = command(query.get("cmd"), JsDes.s52d(body));
@@ -183,18 +179,18 @@ public class LushanServer {
 		} else if ("isExist".equals(cmd)) {
 			return code(findUser(in.optString("user")) != null ? "0000" : "9999").toString();
 		} else if ("sendPwdYzm".equals(cmd)) {
-			return newCode(in.optString("phoneId"));
+			return newCode();
 		} else if ("sendYzm".equals(cmd)) {
 			String mobile = in.optString("mobile");
 			if (findUser(mobile) != null) {
 				return code("0002").toString();
 			}
-			return newCode(mobile);
+			return newCode();
 		} else if ("sendZfYzm".equals(cmd)) {
 			if (!users.containsKey(in.optString("userId"))) {
 				return code("9999").toString();
 			}
-			return newCode(in.optString("userId"));
+			return newCode();
 		} else if ("modPwd".equals(cmd)) {
 			JSONObject u = findUser(in.optString("user"));
 			if (u == null || in.optString("pwd").length() == 0) {
@@ -311,10 +307,9 @@ public class LushanServer {
 		return out.toString();
 	}
 
-	/** 生成并记下一个新的 6 位验证码 */
-	private static String newCode(String who) throws JSONException {
+	/** 生成一个新的 6 位验证码 */
+	private static String newCode() throws JSONException {
 		String yzm = String.valueOf(100000 + random.nextInt(900000));
-		codes.put(who, yzm);
 		return code("0000").put("yzm", yzm).toString();
 	}
 

@@ -3,7 +3,6 @@ package net.tsz.afinal;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -15,18 +14,6 @@ public class FinalActivity extends Activity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		initInjectedView(this);
-	}
-
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
-		initInjectedView(this);
-	}
-
-	@Override
-	public void setContentView(View view, LayoutParams params) {
-		super.setContentView(view, params);
 		initInjectedView(this);
 	}
 

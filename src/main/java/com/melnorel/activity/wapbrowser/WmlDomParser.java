@@ -33,11 +33,13 @@ public class WmlDomParser {
 					.newInstance();
 			// 不解析外部实体；解析器不支持该特性时忽略
 			try {
-				// Stops the parser from loading external general entities. A parser that does not
-				// support the feature throws, and parsing then continues with its defaults.
+				// Stops the parser from loading external general entities and the external DTD
+				// (a WML DOCTYPE names one). A parser that does not support a feature throws, and
+				// parsing then continues with its defaults.
 				factory.setFeature(
 						"http://xml.org/sax/features/external-general-entities",
 						false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			} catch (ParserConfigurationException e) {
 				// 不支持该特性
 			}

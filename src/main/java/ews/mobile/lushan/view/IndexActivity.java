@@ -204,8 +204,12 @@ public class IndexActivity extends TopMenuActivity {
                                                                         intent.putExtra("number", phone.getText()
                                                                                 .toString().trim());
                                                                         intent.setClass(getBaseContext(), UpdPwdActivity.class);
-                                                                        mPopupWindow.dismiss();
-                                                                        startActivity(intent);
+                                                                        handler.post(new Runnable() {
+                                                                            public void run() {
+                                                                                mPopupWindow.dismiss();
+                                                                                startActivity(intent);
+                                                                            }
+                                                                        });
                                                                     } else {                      //该手机号不存在
                                                                         new Thread() {
                                                                             public void run() {
@@ -450,34 +454,34 @@ public class IndexActivity extends TopMenuActivity {
             intent = getIntent(); //获取跳转对象
             intent.setClass(IndexActivity.this, ScenicActivity.class); //设置跳转的类
             switch (v.getId()) { //引导界面点击事件
-                case R.id.index_guide_image1:   //仙人洞
+                case R.id.index_guide_image1:   //美庐
                     intent.putExtra(NAME, 19);
                     break;
-                case R.id.index_guide_image2:  //花径
+                case R.id.index_guide_image2:  //黄龙潭
                     intent.putExtra(NAME, 16);
                     break;
-                case R.id.index_guide_image3:  //海会寺
+                case R.id.index_guide_image3:  //仙人洞
                     intent.putExtra(NAME, 26);
                     break;
-                case R.id.index_guide_image4:  //棂星门
+                case R.id.index_guide_image4:  //白鹿洞书院
                     intent.putExtra(NAME, 3);
                     break;
-                case R.id.index_guide_image5:  //五老峰
+                case R.id.index_guide_image5:  //植物园
                     intent.putExtra(NAME, 29);
                     break;
-                case R.id.index_guide_image6:  //黄龙潭
+                case R.id.index_guide_image6:  //花径
                     intent.putExtra(NAME, 9);
                     break;
-                case R.id.index_guide_image7:  //栖贤寺
+                case R.id.index_guide_image7:  //五老峰
                     intent.putExtra(NAME, 25);
                     break;
-                case R.id.index_guide_image8:  //大天池
+                case R.id.index_guide_image8:  //含鄱口
                     intent.putExtra(NAME, 8);
                     break;
-                case R.id.index_guide_image9:  //大林寺
+                case R.id.index_guide_image9:  //牯岭
                     intent.putExtra(NAME, 7);
                     break;
-                case R.id.index_guide_image10: //锦绣谷
+                case R.id.index_guide_image10: //龙首崖
                     intent.putExtra(NAME, 11);
                     break;
             }

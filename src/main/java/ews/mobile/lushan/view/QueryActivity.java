@@ -104,12 +104,11 @@ public class QueryActivity extends FrameMenuActivity {
 	protected void create(Bundle savedInstanceState) {
 		//布局
 		setContentView(R.layout.wapshow);
-		
+		webView = (WebView) findViewById(R.id.webView);
 		if (!NetUtils.isNetworkAvailable(getBaseContext())) {
 			NetUtils.DyInfo(getBaseContext(), "当前网络不给力哦！");
 		} else {
 			//进行初始化
-			webView = (WebView) findViewById(R.id.webView);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setBuiltInZoomControls(true);

@@ -316,6 +316,10 @@ public class ReserveActivity extends FinalActivity {
 		    		Intent intent = getIntent();
 					intent.setClass(getBaseContext(), LoginActivity.class);
 					startActivity(intent);
+		    	}else{
+		    		String r = DoSome.prepareHotel(AppLoadManager.getMobileUser().getId().toString(), id, hname,
+		    				Integer.parseInt(num), b, e, Integer.parseInt(price));
+		    		NetUtils.DyInfo(getBaseContext(), "预订" + DoSome.result(r).getCn());
 		    	}
 		}
 

@@ -13,6 +13,7 @@ import ews.mobile.lushan.core.appManager.AppLoadManager;
 import ews.mobile.lushan.utils.DateTools;
 
 import java.util.Calendar;
+import java.util.Date;
 
 public class WeatherActivity extends FrameMenuActivity {
 
@@ -116,7 +117,10 @@ public class WeatherActivity extends FrameMenuActivity {
 		Calendar calendar = Calendar.getInstance();
 		// Only "today" is stored as a date. The three following days are counted forward from it
 		// with the same Calendar, so each add below builds on the last: today+1, then +2, then +3.
-		calendar.setTime(DateTools.parseDate(dataofday.getString("today", ""), DateTools.PATTERN_YEAR_MONTH_DAY_CN));
+		Date today = DateTools.parseDate(dataofday.getString("today", ""), DateTools.PATTERN_YEAR_MONTH_DAY_CN);
+		if (today == null)
+			return; // 还没有缓存的预报：后三天留空
+		calendar.setTime(today);
 		// Calendar.add carries the day over month and year ends, so the day after the last day of
 		// a year lands in the next year.
 		calendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -31,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerTest {
-	private static final String WML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><wml>"
+	private static final String WML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><!DOCTYPE wml PUBLIC \"-//WAPFORUM//DTD WML 1.1//EN\" "
+			+ "\"http://www.wapforum.org/DTD/wml_1.1.xml\"><wml>"
 			+ "<card id=\"c1\" title=\"Pay\"><p>Hello WAP<br/><anchor>OK<go href=\"pay.do\" method=\"post\">"
 			+ "<postfield name=\"amt\" value=\"5\"/></go></anchor></p></card></wml>";
+	// WBXML 1.1, WML 1.1, ISO-8859-1: <wml><card title="Pay"><p>a@lushan.cn Café</p></card></wml>
+	private static final byte[] WMLC = { 0x01, 0x04, 0x04, 0x00, 0x7F, (byte) 0xE7, 0x36, 0x03, 'P', 'a', 'y', 0x00, 0x01,
+			0x60, 0x03, 'a', '@', 'l', 'u', 's', 'h', 'a', 'n', '.', 'c', 'n', ' ', 'C', 'a', 'f', (byte) 0xE9, 0x00, 0x01, 0x01, 0x01 };
 	private static final String HTML = "<html><body>Paid<form><input type=\"submit\"/></form></body></html>";
 
 	private HttpServer server;
@@ -53,8 +57,9 @@ public class WorkerTest {
 				String path = ex.getRequestURI().getPath();
 				requests.add(ex.getRequestMethod() + " " + path + " " + body.toString("UTF-8"));
 				boolean wml = path.endsWith(".wml");
-				byte[] out = (wml ? WML : HTML).getBytes("UTF-8");
-				ex.getResponseHeaders().set("Content-Type", (wml ? "text/vnd.wap.wml" : "text/html") + "; charset=utf-8");
+				byte[] out = path.endsWith(".wmlc") ? WMLC : (wml ? WML : HTML).getBytes("UTF-8");
+				ex.getResponseHeaders().set("Content-Type", (path.endsWith(".wmlc") ? "application/vnd.wap.wmlc"
+						: wml ? "text/vnd.wap.wml" : "text/html") + "; charset=utf-8");
 				ex.sendResponseHeaders(200, out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
@@ -118,5 +123,10 @@ public class WorkerTest {
 		assertTrue(page.contains("Hello WAP"));
 		assertEquals("GET /wap/index.wml ", requests.get(2));
 		assertEquals(1, backpage.size());
+
+		// WMLC：文本中的 @ 与 é 照原样显示
+		view.openUrl(url + "c");
+		page = awaitPage(4);
+		assertTrue(page, page.contains("a@lushan.cn Café"));
 	}
 }

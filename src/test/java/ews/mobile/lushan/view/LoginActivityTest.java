@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import ews.mobile.lushan.R;
 import ews.mobile.lushan.core.appManager.AppLoadManager;
-import ews.mobile.lushan.core.appManager.AppLoadManagerTest;
 import ews.mobile.lushan.service.DoSome;
 
 import java.util.function.BooleanSupplier;
@@ -73,20 +72,15 @@ public class LoginActivityTest {
 		AppLoadManager.setMobileUser(null);
 	}
 
-	/** 登录并记住：下次启动自动登录，首页显示该用户 */
+	/** 登录并记住：记下自动登录（下次启动的自动登录见 AppLoadManagerTest） */
 	@Test
-	public void rememberedLoginIsLoggedInAtNextStart() throws Exception {
+	public void rememberedLoginIsKeptForTheNextStart() throws Exception {
 		String phone = newUser("pw123");
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
 		fill(login.getWindow().getDecorView(), phone, "pw123", true);
 		until(() -> login.isFinishing());
 		assertEquals(phone, AppLoadManager.getMobileUser().getMobilephone());
 		assertTrue(login.getSharedPreferences(ApplicationConfig.USER_DATA, 0).getBoolean("isAutoLogin", false));
-
-		AppLoadManager.setMobileUser(null);
-		AppLoadManagerTest.load();
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("index", 1)).setup().get();
-		assertEquals(phone, ((TextView) index.findViewById(R.id.loginText)).getText().toString());
 	}
 
 	/** 空字段的提示；服务器答复的密码错误提示 */
@@ -104,15 +98,24 @@ public class LoginActivityTest {
 		assertNull(AppLoadManager.getMobileUser());
 	}
 
-	/** 首页的登录弹出框：登录后显示用户名，再点则询问注销 */
+	static PopupWindow popup(IndexActivity index) {
+		index.findViewById(R.id.loginBanner).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow popup = ReflectionHelpers.getField(index, "mPopupWindow");
+		assertTrue(popup.isShowing());
+		return popup;
+	}
+
+	/** 首页的登录弹出框：按钮都有高度；登录后显示用户名，再点则询问注销 */
 	@Test
 	public void homePopupLogsInAndOut() throws Exception {
 		String phone = newUser("pw9");
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("index", 1)).setup().get();
 		final TextView loginText = (TextView) index.findViewById(R.id.loginText);
-		index.findViewById(R.id.loginBanner).performClick();
-		PopupWindow popup = ReflectionHelpers.getField(index, "mPopupWindow");
-		assertTrue(popup.isShowing());
+		PopupWindow popup = popup(index);
+		for (int id : new int[] { R.id.checkBox, R.id.btnLogin, R.id.btnRegister, R.id.btnForget }) {
+			assertTrue(popup.getContentView().findViewById(id).getHeight() > 0);
+		}
 		fill(popup.getContentView(), phone, "pw9", false);
 		until(() -> AppLoadManager.getMobileUser() != null);
 		assertEquals(phone, loginText.getText().toString());
@@ -125,5 +128,23 @@ public class LoginActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(AppLoadManager.getMobileUser());
 		assertEquals(index.getString(R.string.loginText), loginText.getText().toString());
+	}
+
+	/** 首页弹出框的忘记密码：已注册的手机号收到验证码，打开修改密码页 */
+	@Test
+	public void homePopupForgottenPasswordOpensUpdPwd() throws Exception {
+		String phone = newUser("pw7");
+		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("index", 1)).setup().get();
+		PopupWindow popup = popup(index);
+		popup.getContentView().findViewById(R.id.btnForget).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText(phone);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Intent[] upd = new Intent[1];
+		until(() -> (upd[0] = shadowOf(index).getNextStartedActivity()) != null);
+		assertEquals(UpdPwdActivity.class.getName(), upd[0].getComponent().getClassName());
+		assertEquals(phone, upd[0].getStringExtra("number"));
+		assertTrue(upd[0].getStringExtra("yzm").matches("\\d{6}"));
+		assertFalse(popup.isShowing());
 	}
 }

@@ -1,7 +1,6 @@
 package ews.mobile.lushan.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,18 +95,13 @@ public class NewScreensTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next(a).getAction());
 	}
 
+	/** 欢迎页四页带小点（翻到最后进入首页见 StartTest） */
 	@Test
-	public void welcomePagesLeadHomeOnce() {
+	public void welcomePagesWithDots() {
 		WelcomeActivity a = open(WelcomeActivity.class, new Intent());
 		ViewPager pager = (ViewPager) a.findViewById(R.id.guidePages);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(4, ((ViewGroup) a.findViewById(R.id.viewGroup)).getChildCount());
-		((View) pager.getAdapter().instantiateItem(pager, 3)).findViewById(R.id.endImage).performClick();
-		Intent home = next(a);
-		assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(1, home.getIntExtra("index", 0));
-		assertFalse(a.getSharedPreferences("app_config", 0).getBoolean("firstshow", true));
-		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -149,6 +143,7 @@ public class NewScreensTest {
 		}
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(DoSome.Result.Code0000, DoSome.result(DoSome.login(phone, "new1")));
+		assertEquals(DoSome.Result.Code0001, DoSome.result(DoSome.login(phone, "old")));
 	}
 
 	@Test
@@ -240,5 +235,12 @@ public class NewScreensTest {
 		Intent back = next(q);
 		assertEquals(TsShowActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("action", 0));
+
+		// 离线时顶栏的后退关闭页面
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		QueryActivity offline = open(QueryActivity.class, station);
+		offline.findViewById(R.id.btnTopBack).performClick();
+		assertTrue(offline.isFinishing());
 	}
 }

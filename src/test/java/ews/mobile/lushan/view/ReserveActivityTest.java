@@ -15,6 +15,8 @@ import ews.mobile.lushan.core.appManager.AppLoadManagerTest;
 import ews.mobile.lushan.entity.MobileUser;
 import ews.mobile.lushan.service.DoSome;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.LushanServer;
 
@@ -119,7 +122,7 @@ public class ReserveActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** 酒店预订页 ydh.html：数据库中的酒店、电话、未登录时转到登录 */
+	/** 酒店预订页 ydh.html：数据库中的酒店、电话、未登录时转到登录，登录后订单到达服务器 */
 	@Test
 	public void hotelBookingPage() throws Exception {
 		open(new Intent().putExtra("id", 2));
@@ -134,5 +137,14 @@ public class ReserveActivityTest {
 		assertEquals("tel:07928297890", call.getDataString());
 		service.hotelOrderConfirm("2", "1", "2026-5-1", "2026-5-2", "380", "庐山新云天宾馆");
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		MobileUser user = logIn();
+		service.hotelOrderConfirm("2", "3", "2026-5-1", "2026-5-2", "380", "庐山新云天宾馆");
+		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
+		List<JSONObject> orders = ReflectionHelpers.getStaticField(LushanServer.class, "orders");
+		JSONObject order = orders.get(orders.size() - 1);
+		assertEquals(user.getId(), order.getString("userId"));
+		assertEquals("2|庐山新云天宾馆|3|2026-5-1|2026-5-2|380", order.getString("hotelId") + "|" + order.getString("hotelName") + "|"
+				+ order.getInt("num") + "|" + order.getString("begin") + "|" + order.getString("end") + "|" + order.getInt("totalPrice"));
 	}
 }

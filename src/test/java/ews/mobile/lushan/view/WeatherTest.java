@@ -82,6 +82,15 @@ public class WeatherTest {
 		assertTrue(text(w, R.id.clothesvalue).contains(data.getString("index_d", "-")));
 	}
 
+	/** 还没有缓存的预报（首次启动时离线）：天气页照常打开，文字留空 */
+	@Test
+	public void opensWithAnEmptyCache() throws Exception {
+		data.edit().clear().commit();
+		Activity w = Robolectric.buildActivity(WeatherActivity.class, new Intent()).setup().get();
+		assertEquals("", text(w, R.id.tempe));
+		assertEquals("", text(w, R.id.tdate2));
+	}
+
 	/** 取不到应答时什么也不写 */
 	@Test
 	public void failedAnswerWritesNothing() throws Exception {

@@ -76,7 +76,7 @@ public class AppLoadManagerTest {
 		assertTrue(Db4oUtils.getSpecialtyById(15).contains("sp15_2.jpg"));
 		assertEquals(7, new org.json.JSONArray(Db4oUtils.getRepastList(1)).length());
 		assertEquals(30, NetUtils.scenicList.size());
-		assertEquals("仙人洞#voice19", NetUtils.scenicList.get(19));
+		assertEquals("美庐#voice19", NetUtils.scenicList.get(19));
 		assertNull(AppLoadManager.getMobileUser());
 	}
 
