@@ -18,7 +18,6 @@ import ews.mobile.lushan.utils.Db4oUtils;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,8 +56,8 @@ public class ScenicActivityTest {
 		JdActivity.ScenicInterface map = (JdActivity.ScenicInterface) shadowOf((WebView) jd.findViewById(R.id.webView))
 				.getJavascriptInterface("service");
 		for (String page : new String[] { "quanj", "zrjg", "rwjg" }) {
-			Scanner in = new Scanner(jd.getAssets().open("map/" + page + ".html"), "UTF-8").useDelimiter("\\A");
-			Matcher button = Pattern.compile("\\['([^'（]+)[^']*', go, '(\\w+)'\\]").matcher(in.next());
+			Matcher button = Pattern.compile("\\['([^'（]+)[^']*', go, '(\\w+)'\\]")
+					.matcher(AssetPagesTest.read(AssetPagesTest.ASSETS + "map/" + page + ".html"));
 			while (button.find()) {
 				map.forward(button.group(2));
 				assertEquals(button.group(2), button.group(1), title(shadowOf(jd).getNextStartedActivity()));
