@@ -196,6 +196,9 @@ public class ScenicActivity extends FrameMenuActivity {
 				case 18:
 					webView.loadUrl(L18);
 					break;
+				case 19:
+					webView.loadUrl(L19);
+					break;
 				case 21:
 					webView.loadUrl(L21);
 					break;

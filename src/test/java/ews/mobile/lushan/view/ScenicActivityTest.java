@@ -78,7 +78,7 @@ public class ScenicActivityTest {
 		WebView webView = (WebView) scenic.findViewById(R.id.webView);
 		ScenicActivity.ScenicInterface service = (ScenicActivity.ScenicInterface) shadowOf(webView)
 				.getJavascriptInterface("service");
-		for (int id : new int[] { 4, 8, 9, 12, 13, 18, 21, 25, 26, 29 }) {
+		for (int id : new int[] { 4, 8, 9, 12, 13, 18, 19, 21, 25, 26, 29 }) {
 			service.queryBus(String.valueOf(id));
 			String station = URLDecoder.decode(shadowOf(webView).getLastLoadedUrl(), "UTF-8");
 			assertTrue(station, station.contains("station=" + Db4oUtils.getScenicNameById(id) + "站&"));
