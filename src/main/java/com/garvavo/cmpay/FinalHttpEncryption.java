@@ -15,7 +15,7 @@ public class FinalHttpEncryption extends FinalHttp {
 	 */
 	public void post(String url, HttpEntity entity,
 			AjaxCallBack<? extends Object> callBack) {
-		String currentDateTime = DateTools.dateFormat(new Date(), "yyyyMMDD");
+		String currentDateTime = DateTools.dateFormat(new Date(), "yyyyMMdd");
 
 		// The header value is "Android" plus the formatted date, encoded with Base64.encode.
 		Header[] headers = {
@@ -29,7 +29,7 @@ public class FinalHttpEncryption extends FinalHttp {
 	
 	
 	public Object postSync(String url, HttpEntity entity) {
-		String currentDateTime = DateTools.dateFormat(new Date(), "yyyyMMDD");
+		String currentDateTime = DateTools.dateFormat(new Date(), "yyyyMMdd");
 
 		Header[] headers = {
 				new BasicHeader("requestHeaderKey", Base64.encode(String

@@ -45,8 +45,9 @@ public class FinalHttpEncryptionTest {
 		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pay";
+			// the date is year, month and day of the month
 			String key = java.util.Base64.getEncoder().encodeToString(
-					("Android" + DateTools.dateFormat(new Date(), "yyyyMMDD")).getBytes());
+					String.format("Android%tY%<tm%<td", new Date()).getBytes());
 			FinalHttpEncryption http = new FinalHttpEncryption();
 
 			assertEquals("答复a=1", http.postSync(url, new StringEntity("a=1")));

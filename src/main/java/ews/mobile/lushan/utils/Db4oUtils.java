@@ -1,6 +1,7 @@
 package ews.mobile.lushan.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.db4o.Db4oEmbedded;
 import com.db4o.ObjectContainer;
@@ -59,6 +60,8 @@ public class Db4oUtils {
 	 *            将单机版数据库拷贝到应用数据目录中
 	 */
 	public static void copyAssets(Context context) {
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 
 			// 建立db4o的匹配文件夹 // /data/data/ews.mobile.lushan/db
@@ -74,8 +77,8 @@ public class Db4oUtils {
 				file.delete();
 			}
 
-			InputStream inputStream = context.getAssets().open(SRC);
-			FileOutputStream fileOutputStream = new FileOutputStream(dbPath);
+			inputStream = context.getAssets().open(SRC);
+			fileOutputStream = new FileOutputStream(dbPath);
 
 			byte[] buffer = new byte[1024];
 			int count = -1;
@@ -97,6 +100,13 @@ public class Db4oUtils {
 			// Any failure during the copy, including a missing asset, only shows a message to the
 			// user.
 			NetUtils.DyInfo(context, "应用损坏请重新安装!");
+			try {
+				if (inputStream != null)
+					inputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
@@ -115,13 +125,14 @@ public class Db4oUtils {
 	 */
 	public static ObjectContainer initDB(Context context) {
 		try {
-			// Any failure while opening is swallowed, so the caller can get null or a closed
-			// container back.
+			// A failure while opening is logged with its cause; the caller can then get null or a
+			// closed container back.
 			if (oc == null || oc.ext().isClosed())
 				oc = Db4oEmbedded.openFile(Db4oEmbedded.newConfiguration(),
 						dbPath);
 
 		} catch (Exception e) {
+			Log.e("Db4oUtils", "数据库打开失败", e);
 		}
 		return oc;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import android.content.Context;
 
 import ews.mobile.lushan.entity.Hotel;
+import ews.mobile.lushan.entity.RoomType;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,5 +51,12 @@ public class Db4oUtilsTest {
 		assertEquals(420, read.getJSONArray("room").getJSONObject(3).getInt(Db4oUtils.PC));
 		assertEquals("07928282435", read.getString(Db4oUtils.TEL));
 		assertNotSame(h, Db4oUtils.getHotel(2, 10).get(0));
+		// a hotel's price is its cheapest room
+		for (Hotel hotel : Db4oUtils.getHotel()) {
+			int cheapest = Integer.MAX_VALUE;
+			for (RoomType room : hotel.getRoomTypes())
+				cheapest = Math.min(cheapest, room.getPrice());
+			assertEquals(hotel.getName(), cheapest, hotel.getPrice());
+		}
 	}
 }
