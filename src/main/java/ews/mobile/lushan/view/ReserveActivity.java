@@ -205,9 +205,14 @@ public class ReserveActivity extends FinalActivity {
 		
 	
 		public void getHotel() throws Exception{
-			 webView.loadUrl("javascript:show('"
-          +  Db4oUtils.getHotelById(action)+"')");
-			
+			final String hotel = Db4oUtils.getHotelById(action);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:show('" + hotel + "')");
+				}
+			});
 		}
 		
 		public void getTicket() throws Exception{
@@ -230,8 +235,14 @@ public class ReserveActivity extends FinalActivity {
 				 int num = jsonObject.getInt("num");
 				 int price= jsonObject.getInt("price");
 				 if(num>0){
-				  webView.loadUrl("javascript:show('"
-				            +  Db4oUtils.getTicketDet(action,price)+"',1)");
+				  final String det = Db4oUtils.getTicketDet(action,price);
+				  runOnUiThread(new Runnable() {
+
+					  @Override
+					  public void run() {
+						  webView.loadUrl("javascript:show('" + det + "',1)");
+					  }
+				  });
 				 }else{
 					 NetUtils.DyInfo(getBaseContext(),
 			                  "抱歉库存不足，暂时不能预订！");
@@ -246,8 +257,14 @@ public class ReserveActivity extends FinalActivity {
 			                  "网络连接异常，请检查您的网络");
 					  
 			  }}else{
-					 webView.loadUrl("javascript:show('"
-					            +  Db4oUtils.getTicketDet(action,0)+"',0)");
+					 final String det = Db4oUtils.getTicketDet(action,0);
+					 runOnUiThread(new Runnable() {
+
+						 @Override
+						 public void run() {
+							 webView.loadUrl("javascript:show('" + det + "',0)");
+						 }
+					 });
 			  }
 			}catch (Exception e) {
 				NetUtils.DyInfo(getBaseContext(),
@@ -385,8 +402,14 @@ public class ReserveActivity extends FinalActivity {
 		}
 
 		public void cancel() {
-			if(webView.canGoBack())
-			 webView.goBack();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if(webView.canGoBack())
+					 webView.goBack();
+				}
+			});
 		}
 
 		public void addFav(int type, int hid, String hname) {
@@ -442,7 +465,13 @@ public class ReserveActivity extends FinalActivity {
 	 * 填充门票参数列表
 	 */
 	public void fillData() {
-		  webView.loadUrl("javascript:show('"+name+"','"+pickDate+"',"+num+","+price+",'"+code+"')");
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				webView.loadUrl("javascript:show('"+name+"','"+pickDate+"',"+num+","+price+",'"+code+"')");
+			}
+		});
 	}
 		
 	}
@@ -479,7 +508,13 @@ public class ReserveActivity extends FinalActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			webView.loadUrl(ReserveActivity.url);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webView.loadUrl(ReserveActivity.url);
+				}
+			});
 	    	}
 			return webView;
 		}    	
