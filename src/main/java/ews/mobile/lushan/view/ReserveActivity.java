@@ -507,6 +507,14 @@ public class ReserveActivity extends FinalActivity {
 					code = new JSONObject(co).getString("yzm");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							NetUtils.DyInfo(getBaseContext(), "票务平台服务器异常，请稍候重试！");
+						}
+					});
+					return webView;
 				}
 			runOnUiThread(new Runnable() {
 
