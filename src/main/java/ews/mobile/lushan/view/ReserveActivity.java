@@ -557,6 +557,15 @@ public class ReserveActivity extends FinalActivity {
 		}
 		return super.onKeyDown(keyCode, keyEvent);
 	}
+
+	// 关闭时不再以静态字段留住本页
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
+	}
 	
 	//延时关闭对话框
     public static void autoCloseDialog(String title,String txt,int time){
