@@ -188,6 +188,7 @@ public class IndexActivity extends TopMenuActivity {
                                                                 try {
                                                                     re = new JSONObject(result);
                                                                 } catch (Exception e) {
+                                                                    handler.post(fail);
                                                                     return;
                                                                 }
                                                                 try {
@@ -218,6 +219,7 @@ public class IndexActivity extends TopMenuActivity {
                                                                         }.start();
                                                                     }
                                                                 } catch (Exception e) {
+                                                                    handler.post(fail);
                                                                 }
                                                             }
 
@@ -516,6 +518,12 @@ public class IndexActivity extends TopMenuActivity {
             new AlertDialog.Builder(IndexActivity.this).setIcon
                     (android.R.drawable.ic_dialog_info).setTitle("错误").setMessage("该用户不存在！").setPositiveButton("确定",
                     null).show();
+        }
+    };
+    // 处理方法：应答缺失或无法解析
+    Runnable fail = new Runnable() {
+        public void run() {
+            NetUtils.DyInfo(getBaseContext(), "网络连接异常，请检查您的网络");
         }
     };
 

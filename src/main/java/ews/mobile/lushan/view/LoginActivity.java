@@ -54,6 +54,12 @@ public class LoginActivity extends Activity {
 					.show();
 		}
 	};
+	// 应答缺失或无法解析
+	Runnable fail = new Runnable() {
+		public void run() {
+			NetUtils.DyInfo(getBaseContext(), "网络连接异常，请检查您的网络");
+		}
+	};
 	Runnable stop=new Runnable(){
 		public void run(){
 			try{
@@ -191,6 +197,7 @@ public class LoginActivity extends Activity {
 		        					Log.e("dd",
 		        							"33333333333333333333388888888888888888888888888888888888888888888888888-"
 		        									+ e.getLocalizedMessage());
+		        					handler.post(fail);
 
 		        				}
 		        			}
