@@ -97,7 +97,7 @@ public class HttpsConnOnCmwap {
 
 		req.append("\r\n");
 		System.out.println("#### ### SEND HTTP GET REQ  ### ####");
-		System.out.println("cmwap get request##########" + req);
+		System.out.println("cmwap get request##########" + rootPath + ":" + port);
 		out.write(req.toString().getBytes());
 		out.flush();
 
@@ -156,11 +156,7 @@ public class HttpsConnOnCmwap {
 								.getName().toUpperCase())) {
 							System.out
 									.println("jxpost data######get to next#########"
-											+ fm.getElements().get(i).getName()
-											+ "////////////"
-											+ jxpostdata.get(fm.getElements()
-													.get(i).getName()
-													.toUpperCase()));
+											+ fm.getElements().get(i).getName());
 							if (fm.getElements().get(i).getName()
 									.toLowerCase().equals("txcode")) {
 								postSb.append("MP6000");
@@ -173,8 +169,6 @@ public class HttpsConnOnCmwap {
 						} else {
 							if (fm.getElements().get(i).getName()
 									.toLowerCase().equals("merchandcode")) {
-								System.out.println("MERCHANTID###########"
-										+ jxpostdata.get("MERCHANTID"));
 								postSb.append(jxpostdata.get("MERCHANTID"));
 							} else if (fm.getElements().get(i).getName()
 									.toLowerCase().equals("amount")) {
@@ -240,12 +234,11 @@ public class HttpsConnOnCmwap {
 				+ "\r\n");
 		req.append("\r\n");
 		System.out.println("#### ### SEND HTTP POST REQ  ### ####");
-		System.out.println(req);
+		System.out.println("POST " + url);
 		out.write(req.toString().getBytes());
 		out.flush();
 
 		if (postSb != null) {
-			System.out.println(postSb.toString());
 			out.write(postSb.toString().getBytes());
 		}
 
@@ -276,6 +269,7 @@ public class HttpsConnOnCmwap {
 		int state = 0;
 		int contentLength = -1;
 		String content_type = null;
+		boolean chunked = false;
 
 		String content_encoding = null;
 		while (state == 0 && ((line = in.readLine()) != null && !line.equals(""))) {
@@ -289,15 +283,15 @@ public class HttpsConnOnCmwap {
 				}
 
 				line = line.substring(line.indexOf(' ') + 1);
-				String rc = line.substring(0, line.indexOf(' '));
-				String reason = line.substring(line.indexOf(' ') + 1);
+				int sp = line.indexOf(' ');
+				String rc = sp > -1 ? line.substring(0, sp) : line;
+				String reason = sp > -1 ? line.substring(sp + 1) : "";
 				ret = new BasicHttpResponse(pv, Integer.parseInt(rc), reason);
 			} else if (line.indexOf(':') > -1) {
 				String key = line.substring(0, line.indexOf(':'));
 				String value = line.substring(line.indexOf(':') + 1).trim();
 				if (ret != null) {
-					System.out.println("#### recv header [" + key + ":"
-							+ value + "]");
+					System.out.println("#### recv header [" + key + "]");
 					ret.addHeader(key, value);
 				}
 				if (key.equalsIgnoreCase("Content-Length")) {
@@ -310,6 +304,9 @@ public class HttpsConnOnCmwap {
 				if (key.equalsIgnoreCase("Content-Encoding")) {
 					content_encoding = value;
 				}
+				if (key.equalsIgnoreCase("Transfer-Encoding")) {
+					chunked = value.toLowerCase().indexOf("chunked") > -1;
+				}
 
 			} else {
 				System.out.println("## UNKNOWN LINE:" + line);
@@ -318,7 +315,16 @@ public class HttpsConnOnCmwap {
 
 		if (line != null && ret != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			if (contentLength > 0) {
+			if (chunked) {
+				// 分块传输：每块前一行是十六进制长度，长度为 0 的块结束
+				int n;
+				while ((n = Integer.parseInt(in.readLine().split(";")[0].trim(), 16)) > 0) {
+					buffer = new byte[n];
+					in.readFully(buffer);
+					bos.write(buffer);
+					in.readLine();// 块后的换行
+				}
+			} else if (contentLength > -1) {
 				buffer = new byte[contentLength];
 				in.readFully(buffer);
 				bos.write(buffer);
@@ -336,8 +342,6 @@ public class HttpsConnOnCmwap {
 				} while (true);
 			}
 			byte data[] = bos.toByteArray();
-			System.out.println("HTTP BODY---->\r\n"
-					+ new String(data, "utf-8"));
 			ByteArrayInputStream bin = new ByteArrayInputStream(data);
 			BasicHttpEntity entity = new BasicHttpEntity();
 			entity.setContentLength(contentLength);

@@ -1161,6 +1161,7 @@ public class Worker implements Runnable {
 		int contentLength = -1;
 		String content_type = null;
 		String content_encoding = null;
+		boolean chunked = false;
 		while (!breakable) {
 			line = in.readLine();
 			if (line == null || line.equals("")) {
@@ -1176,15 +1177,16 @@ public class Worker implements Runnable {
 					pv = new ProtocolVersion("HTTP", 1, 0);
 				}
 				line = line.substring(line.indexOf(' ') + 1);
-				String rc = line.substring(0, line.indexOf(' '));
-				String reason = line.substring(line.indexOf(' ') + 1);
+				int sp = line.indexOf(' ');
+				String rc = sp > -1 ? line.substring(0, sp) : line;
+				String reason = sp > -1 ? line.substring(sp + 1) : "";
 				ret = new BasicHttpResponse(pv, Integer.parseInt(rc), reason);
 
 			} else if (line.indexOf(':') > -1) {
 				String key = line.substring(0, line.indexOf(':'));
 				String value = line.substring(line.indexOf(':') + 1).trim();
 				if (ret != null) {
-					System.out.println("#### recv header [" + key + ":" + value + "]");
+					System.out.println("#### recv header [" + key + "]");
 					ret.addHeader(key, value);
 				}
 				if (key.equalsIgnoreCase("Content-Length")) {
@@ -1196,6 +1198,9 @@ public class Worker implements Runnable {
 				if (key.equalsIgnoreCase("Content-Encoding")) {
 					content_encoding = value;
 				}
+				if (key.equalsIgnoreCase("Transfer-Encoding")) {
+					chunked = value.toLowerCase().indexOf("chunked") > -1;
+				}
 			} else {
 				System.out.println("## UNKNOWN LINE:" + line);
 			}
@@ -1205,7 +1210,16 @@ public class Worker implements Runnable {
 			System.out.println("##########   NO RECV HTTP RESPONSE ###########");
 		} else {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			if (contentLength <= 0) {
+			if (chunked) {
+				// 分块传输：每块前一行是十六进制长度，长度为 0 的块结束
+				int n;
+				while ((n = Integer.parseInt(in.readLine().split(";")[0].trim(), 16)) > 0) {
+					buffer = new byte[n];
+					in.readFully(buffer);
+					bos.write(buffer);
+					in.readLine();// 块后的换行
+				}
+			} else if (contentLength < 0) {
 				while (true) {
 					int len = in.read(buffer);
 					if (len > -1) {
@@ -1224,7 +1238,6 @@ public class Worker implements Runnable {
 			}
 
 			byte[] data = bos.toByteArray();
-			System.out.println("HTTP BODY---->\r\n" + new String(data, "utf-8"));
 			ByteArrayInputStream bin = new ByteArrayInputStream(data);
 			BasicHttpEntity entity = new BasicHttpEntity();
 			entity.setContentLength(contentLength);
