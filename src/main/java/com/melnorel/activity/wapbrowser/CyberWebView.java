@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -132,6 +133,13 @@ public class CyberWebView extends WebView {
 				 this.backpage.remove(backlen-1);
 				 // skip the page that only redirected
 				 if (bpt.getAuto() == 302) {
+					 // 前一页只是跳转而来、再前面已没有页面时，同样退出
+					 if (this.backpage.size() < 2) {
+						 ad.dismiss();
+						 pd.dismiss();
+						 activity.finish();
+						 return true;
+					 }
 					 bpt = (BackPageType)this.backpage.get(this.backpage.size()-2);
 					 this.backpage.remove(this.backpage.size()-1);
 				 }
@@ -185,17 +193,20 @@ public class CyberWebView extends WebView {
 		private FormManager fm = null;
 		private String currentLocation = null;
 
+		@JavascriptInterface
 		public void setLocation(String location) {
 			System.out.println("location=" + location);
 			currentLocation = location;
 		}
 
+		@JavascriptInterface
 		public void getForm(String name, String action) {
 			System.out.println("@@@@@ FORM : " + name + "    Action : "
 					+ action);
 			fm = FormManager.getInstance(name, action);
 		}
 
+		@JavascriptInterface
 		public void setElement(String name, String type, String value) {
 			if (name == null || name.equals("")) {
 				return;
@@ -203,18 +214,17 @@ public class CyberWebView extends WebView {
 			if (type.equalsIgnoreCase("INPUT")
 					|| type.equalsIgnoreCase("SELECT")) {
 				fm.addElement(name, value == null ? "" : value);
-				System.out.println("#### addElement " + type + "[" + name + "="
-						+ value + "]");
+				System.out.println("#### addElement " + type + "[" + name + "]");
 			} else {
 				if (value == null || value.equals("")) {
 					return;
 				}
 				fm.addElement(name, value);
-				System.out.println("#### addElement " + type + "[" + name + "="
-						+ value + "]");
+				System.out.println("#### addElement " + type + "[" + name + "]");
 			}
 		}
 
+		@JavascriptInterface
 		public void setAction(String action) {
 			System.out.println("!!!!!!!   Submit Form Action is : " + action);
 			if (fm != null) {
@@ -222,6 +232,7 @@ public class CyberWebView extends WebView {
 			}
 		}
 
+		@JavascriptInterface
 		public void doPost() {
 			// 开启线程开始访问
 			Task t = new Task();
@@ -231,6 +242,7 @@ public class CyberWebView extends WebView {
 			handler.sendEmptyMessage(0);
 		}
 
+		@JavascriptInterface
 		public void doGet() {
 			// 开启线程开始访问
 			Task t = new Task();

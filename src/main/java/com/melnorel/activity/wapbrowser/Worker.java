@@ -98,7 +98,7 @@ public class Worker implements Runnable {
 	public void run() {
 		while (true) {
 			Task task = null;
-			synchronized (taskList) {
+			synchronized (lock) {
 				if (taskList.size() > 0) {
 					task = taskList.remove(0);
 				}
@@ -106,9 +106,12 @@ public class Worker implements Runnable {
 			if (task == null) {
 				synchronized (lock) {
 					try {
-						lock.wait();// waits until addTask notifies
+						// 在同一把锁下再看一次，addTask 的通知不会在两次之间丢失
+						if (taskList.size() == 0) {
+							lock.wait();// waits until addTask notifies
+						}
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;// 线程被中断时结束
 					}
 				}
 			} else {
@@ -126,7 +129,9 @@ public class Worker implements Runnable {
 	}
 	
 	public void removealltask(){
-		taskList.clear();
+		synchronized (lock) {
+			taskList.clear();
+		}
 	}
 
 	private void doTask(Task task) throws Exception {
@@ -207,15 +212,19 @@ public class Worker implements Runnable {
 						urlGetFromPost += "?" + sb.toString();
 					}
 				}
-				System.out.println("#### generate GET action is : " + urlGetFromPost);
-				doGet(hc, (CyberWebView) data[2], urlGetFromPost, false);
+				System.out.println("#### generate GET action is : " + fmGet.getAction());
+				try {
+					doGet(hc, (CyberWebView) data[2], urlGetFromPost, false);
+				} finally {
+					hc.getConnectionManager().shutdown();
+				}
 				break;
 		}
 	}
 
 	public void addTask(Task task) {
-		taskList.add(task);
 		synchronized (lock) {
+			taskList.add(task);
 			lock.notify();
 		}
 	}
@@ -346,18 +355,18 @@ public class Worker implements Runnable {
 						}
 					}
 				  	conn.setDoInput(true);
-				  	conn.setDoOutput(true);
+				  	conn.setDoOutput(false);// GET 不带请求体，开了输出会被当成 POST 发出
 				  	conn.setConnectTimeout(10000);
 				  	conn.setReadTimeout(10000);
 				  	System.out.println("try to connect ... ");
 				  	conn.connect();
 				  	int respCode = conn.getResponseCode();
-				  	response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+				  	response = new BasicHttpResponse(HttpVersion.HTTP_1_1, respCode, conn.getResponseMessage());
 				  	if (conn.getHeaderFields() != null) {
 				  		int headSize = conn.getHeaderFields().size();
 				  		for (int i=0;i<headSize;i++) {
 				  			String key = conn.getHeaderFieldKey(i);
-				  			System.out.println("header" + i + "[" + key + "=" + conn.getHeaderField(i) + "]");
+				  			System.out.println("header" + i + "[" + key + "]");
 				  			if (key != null && !key.equals("")) {
 				  				Header header = new BasicHeader(conn.getHeaderFieldKey(i), conn.getHeaderField(i));
 				  				response.addHeader(header);
@@ -599,12 +608,12 @@ public class Worker implements Runnable {
 			  	out.flush();
 			  	out.close();
 			  	int respCode = conn.getResponseCode();
-			  	response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+			  	response = new BasicHttpResponse(HttpVersion.HTTP_1_1, respCode, conn.getResponseMessage());
 			  	if (conn.getHeaderFields() != null) {
 			  		int headSize = conn.getHeaderFields().size();
 			  		for (int i=0;i<headSize;i++) {
 			  			String key = conn.getHeaderFieldKey(i);
-			  			System.out.println("after post and header "+ i + "[" + key + "=" + conn.getHeaderField(i) + "]");
+			  			System.out.println("after post and header "+ i + "[" + key + "]");
 			  			if (key != null && !key.equals("")) {
 			  				Header header = new BasicHeader(conn.getHeaderFieldKey(i), conn.getHeaderField(i));
 			  				response.addHeader(header);
@@ -719,7 +728,7 @@ public class Worker implements Runnable {
 		headers = response.getAllHeaders();//得到所有的头信息		
 		if (headers != null && headers.length > 0) {
 			for (Header header : headers) {
-				System.out.println(header.getName() + ": " + header.getValue());
+				System.out.println(header.getName());
 			}
 		}
 		
@@ -779,9 +788,10 @@ public class Worker implements Runnable {
 			} else {
 				handler.sendEmptyMessage(1);
 			}
-		} else if (respCode == 502) {
-			is502 = true;
 		} else {
+			if (respCode == 502) {
+				is502 = true;
+			}
 			Message msg = new Message();
 			msg.what = 4;
 			System.out.println("RESP:" + respCode + "[" + target + "]");
@@ -813,7 +823,7 @@ public class Worker implements Runnable {
 			System.out.println("### WMLC content");
 			byte[] wmlcContent = EntityUtils.toByteArray(entity);
 			String wml = wmlc2wml(wmlcContent);
-			wml = wml.replaceAll("&(?!amp;|#x[0-9|a-z|A-Z]{4};)","&amp;").trim();
+			wml = wml.replaceAll("&(?!amp;|lt;|gt;|quot;|apos;|#[0-9]+;|#x[0-9a-fA-F]+;)","&amp;").trim();
 			html = wml2html(wml, encoding);
 			HtmlModify hm = new HtmlModify(url, html);
 			String result = hm.getModifiedHtml2();
@@ -831,7 +841,7 @@ public class Worker implements Runnable {
 			try {
 
 				String wml = EntityUtils.toString(entity, encoding);
-				wml = wml.replaceAll("&(?!amp;|#x[0-9|a-z|A-Z]{4};)","&amp;").trim();
+				wml = wml.replaceAll("&(?!amp;|lt;|gt;|quot;|apos;|#[0-9]+;|#x[0-9a-fA-F]+;)","&amp;").trim();
 				html = wml2html(wml, encoding);
 				HtmlModify hm = new HtmlModify(url, html);
 				String result = hm.getModifiedHtml2();
@@ -844,7 +854,7 @@ public class Worker implements Runnable {
 				handler.sendMessage(msg);
 
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;// 交给 run() 发出错误消息，页面不会一直停在载入中
 			}
 		} else {
 			System.out.println("###  HTML content ### encoding:" + encoding + ",mimeType:" + mimeType);
@@ -983,7 +993,6 @@ public class Worker implements Runnable {
 		prefix += giflocalpath;
 		String suffix = htmlencodinggif.substring(gifindex + gifPath.length(), htmlencodinggif.length());
 		htmlencodinggif = prefix + suffix;
-		System.out.println("htmlencodinggif##############" + htmlencodinggif);
 		return htmlencodinggif;
 	}
 
@@ -1002,7 +1011,7 @@ public class Worker implements Runnable {
 			StringBuffer req = new StringBuffer();
 			req.append("GET " + url + " HTTP/1.1\r\n");
 			req.append("Host:mywap2.icbc.com.cn\r\n");
-			req.append("Accept: application/smil, application/vnd.oma.drm.content, application/vnd.oma.drm.message, application/vnd.oma.drm.rights+wbxml, application/vnd.oma.drm.rights+xml, application/vnd.phonecom.mmc-wbxml, application/vnd.phonecom.mmc-xml, application/vnd.wap.connectivity-wbxml, application/vnd.wap.mms-message, application/vnd.wap.multipart.mixed, application/vnd.wap.multipart.related, application/vnd.wap.wmlc;type=4365, application/vnd.wap.wmlscriptc, application/vnd.wap.xhtml+xml, application/xhtml+xml;profile=http://www.wapforum.org/xhtml, image/bmp, image/gif, image/jpeg, image/png, image/vnd.wap.wbmp, multipart/mixed, multipart/related, text/html, text/plain, text/vnd.wap.connectivity-xml, text/vnd.wap.wml;type=4365, image/svg+xml, image/pjpeg, application/x-shockwave-flash, image/x-vnd.openwave.lzrw1, application/vnd.openwave.svg, text/vnd.sun.j2me.app-descriptor, application/java-archive, application/java, application/vnd.oma.dd+xml, image/ems, audio/wav, audio/x-wav, audio/midi, audio/x-midi ");
+			req.append("Accept: application/smil, application/vnd.oma.drm.content, application/vnd.oma.drm.message, application/vnd.oma.drm.rights+wbxml, application/vnd.oma.drm.rights+xml, application/vnd.phonecom.mmc-wbxml, application/vnd.phonecom.mmc-xml, application/vnd.wap.connectivity-wbxml, application/vnd.wap.mms-message, application/vnd.wap.multipart.mixed, application/vnd.wap.multipart.related, application/vnd.wap.wmlc;type=4365, application/vnd.wap.wmlscriptc, application/vnd.wap.xhtml+xml, application/xhtml+xml;profile=http://www.wapforum.org/xhtml, image/bmp, image/gif, image/jpeg, image/png, image/vnd.wap.wbmp, multipart/mixed, multipart/related, text/html, text/plain, text/vnd.wap.connectivity-xml, text/vnd.wap.wml;type=4365, image/svg+xml, image/pjpeg, application/x-shockwave-flash, image/x-vnd.openwave.lzrw1, application/vnd.openwave.svg, text/vnd.sun.j2me.app-descriptor, application/java-archive, application/java, application/vnd.oma.dd+xml, image/ems, audio/wav, audio/x-wav, audio/midi, audio/x-midi\r\n");
 			req.append("Accept-Charset: utf-8;q=1.0,big5;q=0.5,euc-jp;q=0.5,euc-kr;q=0.5,gb2312;q=0.5,gbk;q=0.5,iso-10646-ucs-2;q=0.5,iso-2022-jp;q=0.5,iso-8859-1;q=0.5,iso-8859-15;q=0.5,iso-8859-2;q=0.5,iso-8859-3;q=0.5,iso-8859-7;q=0.5,iso-8859-9;q=0.5,korean;q=0.5,ks_c_5601;q=0.5,ks_c_5601-1987;q=0.5,shift_jis;q=0.5,us-ascii;q=0.5,utf-16;q=0.5,utf-16be;q=0.5,utf-16le;q=0.5,windows-1252;q=0.5,windows-1253;q=0.5,windows-1254;q=0.5,windows-1255;q=0.5,windows-1256;q=0.5,windows-1257;q=0.5,windows-1258;q=0.5,x-euc-jp;q=0.5,x-sjis;q=0.5;\r\n");
 			req.append("Accept: text/html, application/xml;q=0.9, application/xhtml+xml, image/png, image/webp, image/jpeg, image/gif, image/x-xbitmap, */*;q=0.1, text/vnd.wap.wml\r\n");
 			req.append("Accept-Language: en-GB; q=1.0, en; q=0.8\r\n");
@@ -1032,7 +1041,7 @@ public class Worker implements Runnable {
 		}
 		BasicHttpEntity entity = (BasicHttpEntity) ret.getEntity();
 		InputStream gifins = entity.getContent();
-		if (((Object) entity.getContentType()).equals("image/gif")) {
+		if (entity.getContentEncoding() != null && entity.getContentEncoding().getValue().contains("gzip")) {
 			System.out.println("gzip解码##################");
 			System.out.println("GZIP 长度#################" + entity.getContentLength());
 			try {
@@ -1068,7 +1077,7 @@ public class Worker implements Runnable {
 			conn.setRequestProperty("Accept-Language", "en-GB; q=1.0, en; q=0.8 ");
 
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);// GET 不带请求体
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			System.out.println("try to connect ... ");
@@ -1079,7 +1088,7 @@ public class Worker implements Runnable {
 				int headSize = conn.getHeaderFields().size();
 				for (int i = 0; i < headSize; i++) {
 					String key = conn.getHeaderFieldKey(i);
-					System.out.println("header" + i + "[" + key + "=" + conn.getHeaderField(i) + "]");
+					System.out.println("header" + i + "[" + key + "]");
 				}
 			}
 			entity = new BasicHttpEntity();
@@ -1101,7 +1110,7 @@ public class Worker implements Runnable {
 			e.printStackTrace();
 		}
 		InputStream gifins = entity.getContent();
-		if (entity.getContentEncoding().getValue().contains("gzip")) {
+		if (entity.getContentEncoding() != null && entity.getContentEncoding().getValue().contains("gzip")) {
 			System.out.println("gzip解码##################");
 			System.out.println("GZIP 长度#################" + entity.getContentLength());
 			try {
@@ -1135,7 +1144,9 @@ public class Worker implements Runnable {
 			e1.printStackTrace();
 		} finally {
 			try {
-				outs.close();
+				if (outs != null) {
+					outs.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WorkerTest {
 	private static final String WML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><!DOCTYPE wml PUBLIC \"-//WAPFORUM//DTD WML 1.1//EN\" "
 			+ "\"http://www.wapforum.org/DTD/wml_1.1.xml\"><wml>"
-			+ "<card id=\"c1\" title=\"Pay\"><p>Hello WAP<br/><anchor>OK<go href=\"pay.do\" method=\"post\">"
+			+ "<card id=\"c1\" title=\"Pay\"><p>Hello WAP 1 &lt; 2 &#60; 3<br/><anchor>OK<go href=\"pay.do\" method=\"post\">"
 			+ "<postfield name=\"amt\" value=\"5\"/></go></anchor></p></card></wml>";
 	// WBXML 1.1, WML 1.1, ISO-8859-1: <wml><card title="Pay"><p>a@lushan.cn Café</p></card></wml>
 	private static final byte[] WMLC = { 0x01, 0x04, 0x04, 0x00, 0x7F, (byte) 0xE7, 0x36, 0x03, 'P', 'a', 'y', 0x00, 0x01,
@@ -101,7 +105,7 @@ public class WorkerTest {
 
 		view.openUrl(url);
 		String page = awaitPage(1);
-		assertTrue(page, page.contains("<title>Pay</title>") && page.contains("Hello WAP"));
+		assertTrue(page, page.contains("<title>Pay</title>") && page.contains("Hello WAP 1 &lt; 2 &lt; 3"));
 		assertTrue(page.contains("function nsWMLOnLoad") && page.contains("<body onload=\"nsWMLOnLoad()\">"));
 		assertTrue(page.contains("<form action=\"pay.do\"") && page.contains("name=\"amt\" value=\"5\""));
 		assertTrue(page.contains("onclick=\"do_submit_cyberwise(this)\"") && page.contains("function do_submit_cyberwise"));
@@ -128,5 +132,59 @@ public class WorkerTest {
 		view.openUrl(url + "c");
 		page = awaitPage(4);
 		assertTrue(page, page.contains("a@lushan.cn Café"));
+	}
+
+	private static Object field(Worker w, String name) throws Exception {
+		java.lang.reflect.Field f = Worker.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(w);
+	}
+
+	@Test
+	public void taskAddedWhileWorkerTurnsIdleIsRun() throws Exception {
+		final CountDownLatch started = new CountDownLatch(1), go = new CountDownLatch(1), ran = new CountDownLatch(1);
+		Worker worker = new Worker(null, null, null);
+		worker.addTask(new Task() {
+			public int getType() {
+				started.countDown();
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+				}
+				return -1;
+			}
+		});
+		assertTrue(started.await(5, TimeUnit.SECONDS));
+		Thread th = (Thread) field(worker, "th");
+		synchronized (field(worker, "lock")) {
+			go.countDown();
+			// 工作线程做完任务、看过空任务表，正等这把锁
+			while (th.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(10);
+			}
+			worker.addTask(new Task() {
+				public int getType() {
+					ran.countDown();
+					return -1;
+				}
+			});
+		}
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+		th.interrupt();
+	}
+
+	@Test
+	public void backFromPageReachedByRedirectOfFirstPageLeaves() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Object> backpage = new ArrayList<Object>();
+		CyberWebView view = new CyberWebView(activity, null, null, activity, new ProgressDialog(activity),
+				new AlertDialog.Builder(activity).create(), backpage);
+		BackPageType redirect = new BackPageType();
+		redirect.setAuto(302);
+		backpage.add(redirect);
+		backpage.add(new BackPageType());
+		shadowOf(view).setCanGoBack(true);
+		assertTrue(view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(activity.isFinishing());
 	}
 }
