@@ -75,7 +75,7 @@ public class LoadingActivity extends Activity{
 				// 设置系统运行状态
 				ApplicationConfig.startUp();
 				Intent intent=null;
-				SharedPreferences sp=getSharedPreferences("app_config",Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences sp=getSharedPreferences("app_config",Context.MODE_PRIVATE);
 				if(sp.getBoolean("firstshow", true)){
 					intent=new Intent(LoadingActivity.this, WelcomeActivity.class);
 				}else{
@@ -115,7 +115,7 @@ public class LoadingActivity extends Activity{
 	// 生成软件快捷图标
 	public void initShortcut() {
 		SharedPreferences sp = getSharedPreferences("app_config",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		if (sp.getBoolean("firststart", true)) {
 			sp.edit().putBoolean("firststart", false).commit();
 			Intent shortcut = new Intent(

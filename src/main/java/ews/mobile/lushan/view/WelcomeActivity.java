@@ -50,7 +50,7 @@ public class WelcomeActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						SharedPreferences sp = getSharedPreferences("app_config",
-								Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 						sp.edit().putBoolean("firstshow", false).commit();
 						Intent intent = new Intent(WelcomeActivity.this, IndexActivity.class);
 						intent.putExtra("index", 1);
