@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -87,7 +88,7 @@ public class ScenicActivity extends FrameMenuActivity {
 				/*
 				 * 所有链接都在当前WebView中打开
 				 */
-				view.loadUrl(url);
+				loadPage(view, url);
 				return true;
 			}
 		});
@@ -107,6 +108,8 @@ public class ScenicActivity extends FrameMenuActivity {
 	@Override
 	protected void back(View v) {
 		if (webView.canGoBack()) {
+			WebBackForwardList list = webView.copyBackForwardList();
+			bindBridge(webView, list.getItemAtIndex(list.getCurrentIndex() - 1).getUrl());
 			webView.goBack();
 		} else {
 			finish();
@@ -118,6 +121,8 @@ public class ScenicActivity extends FrameMenuActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				// 返回上一页面
+				WebBackForwardList list = webView.copyBackForwardList();
+				bindBridge(webView, list.getItemAtIndex(list.getCurrentIndex() - 1).getUrl());
 				webView.goBack();
 			} else {
 
@@ -132,6 +137,20 @@ public class ScenicActivity extends FrameMenuActivity {
 	@Override
 	protected String getTopTitle() {
 		return "景点详情";
+	}
+
+	private void loadPage(WebView view, String url) {
+		bindBridge(view, url);
+		view.loadUrl(url);
+	}
+
+	//service接口只对本地页面开放
+	private void bindBridge(WebView view, String url) {
+		if (url != null && url.startsWith("file:///android_asset/")) {
+			view.addJavascriptInterface(new ScenicInterface(), "service");
+		} else {
+			view.removeJavascriptInterface("service");
+		}
 	}
 
 	final class ScenicInterface {
@@ -179,37 +198,37 @@ public class ScenicActivity extends FrameMenuActivity {
 				index = Integer.parseInt(id);
 				switch (index) {
 				case 4:
-					webView.loadUrl(L4);
+					loadPage(webView, L4);
 					break;
 				case 8:
-					webView.loadUrl(L8);
+					loadPage(webView, L8);
 					break;
 				case 9:
-					webView.loadUrl(L9);
+					loadPage(webView, L9);
 					break;
 				case 12:
-					webView.loadUrl(L12);
+					loadPage(webView, L12);
 					break;
 				case 13:
-					webView.loadUrl(L13);
+					loadPage(webView, L13);
 					break;
 				case 18:
-					webView.loadUrl(L18);
+					loadPage(webView, L18);
 					break;
 				case 19:
-					webView.loadUrl(L19);
+					loadPage(webView, L19);
 					break;
 				case 21:
-					webView.loadUrl(L21);
+					loadPage(webView, L21);
 					break;
 				case 25:
-					webView.loadUrl(L25);
+					loadPage(webView, L25);
 					break;
 				case 26:
-					webView.loadUrl(L26);
+					loadPage(webView, L26);
 					break;
 				case 29:
-					webView.loadUrl(L29);
+					loadPage(webView, L29);
 					break;
 				}
 			}

@@ -1,6 +1,7 @@
 package ews.mobile.lushan.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,13 @@ public class ScenicActivityTest {
 			service.queryBus(String.valueOf(id));
 			String station = URLDecoder.decode(shadowOf(webView).getLastLoadedUrl(), "UTF-8");
 			assertTrue(station, station.contains("station=" + Db4oUtils.getScenicNameById(id) + "站&"));
+			// 远程公交页拿不到 service 桥，返回详情页时桥回来
+			assertNull(shadowOf(webView).getJavascriptInterface("service"));
 		}
+		shadowOf(webView).pushEntryToHistory("file:///android_asset/scenicD.html");
+		shadowOf(webView).pushEntryToHistory(ScenicActivity.L29);
+		scenic.findViewById(R.id.btnTopBack).performClick();
+		assertTrue(shadowOf(webView).getJavascriptInterface("service") instanceof ScenicActivity.ScenicInterface);
 	}
 
 	@Test
