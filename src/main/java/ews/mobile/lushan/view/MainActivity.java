@@ -27,23 +27,23 @@ public class MainActivity extends TabActivity {
 		//index
 		view=LayoutInflater.from(this).inflate(R.layout.tab_item_sy, null);
 		intent=new Intent(this, IndexActivity.class);
-		mTabHost.addTab(mTabHost.newTabSpec("").setIndicator(view).setContent(intent));
+		mTabHost.addTab(mTabHost.newTabSpec("sy").setIndicator(view).setContent(intent));
 		//yd
 		view=LayoutInflater.from(this).inflate(R.layout.tab_item_yd, null);
 		intent=new Intent(this, YdActivity.class);
-		mTabHost.addTab(mTabHost.newTabSpec("").setIndicator(view).setContent(intent));
+		mTabHost.addTab(mTabHost.newTabSpec("yd").setIndicator(view).setContent(intent));
 		//jd
 		view=LayoutInflater.from(this).inflate(R.layout.tab_item_jd, null);
 		intent=new Intent(this, JdActivity.class);
-		mTabHost.addTab(mTabHost.newTabSpec("").setIndicator(view).setContent(intent));
+		mTabHost.addTab(mTabHost.newTabSpec("jd").setIndicator(view).setContent(intent));
 		//sh
 		view=LayoutInflater.from(this).inflate(R.layout.tab_item_sh, null);
 		intent=new Intent(this, ShActivity.class);
-		mTabHost.addTab(mTabHost.newTabSpec("").setIndicator(view).setContent(intent));
+		mTabHost.addTab(mTabHost.newTabSpec("sh").setIndicator(view).setContent(intent));
 		//ts
 		view=LayoutInflater.from(this).inflate(R.layout.tab_item_ts, null);
 		intent=new Intent(this, TsActivity.class);
-		mTabHost.addTab(mTabHost.newTabSpec("").setIndicator(view).setContent(intent));
+		mTabHost.addTab(mTabHost.newTabSpec("ts").setIndicator(view).setContent(intent));
 		
 		mTabHost.setCurrentTab(0);
 	}  

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import ews.mobile.lushan.R;
 import ews.mobile.lushan.utils.Db4oUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +59,14 @@ public class NavigationTest {
 	public void mainActivityHostsFiveTabs() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
 		String[] labels = { "首页", "预订", "景点", "周边", "贴士" };
+		// 标签的tag是内嵌Activity的id，各标签不同才不会切换时重建
+		Set<String> ids = new HashSet<String>();
 		for (int i = 0; i < SCREENS.length; i++) {
 			main.getTabHost().setCurrentTab(i);
 			ShadowTabSpec tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec());
 			assertEquals(SCREENS[i].getName(), tab.getContentAsIntent().getComponent().getClassName());
 			assertEquals(labels[i], ((TextView) tab.getIndicatorAsView()).getText().toString());
+			assertTrue(ids.add(main.getTabHost().getCurrentTabTag()));
 		}
 	}
 }
