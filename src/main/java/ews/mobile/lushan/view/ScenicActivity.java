@@ -240,9 +240,11 @@ public class ScenicActivity extends FrameMenuActivity {
 				URL url = new URL(path);
 				HttpURLConnection con = (HttpURLConnection) url
 						.openConnection();
-				con.connect();
+				con.setConnectTimeout(3000);
 				con.setReadTimeout(3000);
+				con.connect();
 				code = (con.getResponseCode() == 200) ? 0 : 1;
+				con.disconnect();
 			} catch (Exception e) {
 				code = 2;
 			}
@@ -320,6 +322,7 @@ public class ScenicActivity extends FrameMenuActivity {
 				String json = Db4oUtils.getScenicById(index);
 				webView.loadUrl("javascript:show('" + json + "')");
 			} catch (Exception e) {
+				NetUtils.DyInfo(getBaseContext(), "详情加载失败！");
 			}
 		}
 		
@@ -361,6 +364,12 @@ public class ScenicActivity extends FrameMenuActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
+
 	class DownloadHandle extends AsyncTask {
 
 		@Override
@@ -375,7 +384,11 @@ public class ScenicActivity extends FrameMenuActivity {
 				mp.prepare();
 				mp.start();
 			} catch (Exception e) {
-				
+				handler.post(new Runnable() {
+					public void run() {
+						NetUtils.DyInfo(getBaseContext(), "语音加载失败！");
+					}
+				});
 			}
 			return null;
 		}
