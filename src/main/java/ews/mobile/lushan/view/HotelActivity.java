@@ -26,10 +26,10 @@ public class HotelActivity extends FrameMenuActivity {
 	private static final String HAPPY_PAGE_URL = "file:///android_asset/happys.html";
 	private static final String SPECIALTY_PAGE_URL = "file:///android_asset/speicaltys.html";
 	/**
-	 * Static, so every HotelActivity shares one value. HotelInterface reads it later, when the
-	 * page calls back, so the most recently created activity decides what every open page shows.
+	 * Each HotelActivity keeps its own value. HotelInterface reads it later, when the page calls
+	 * back, so every open page shows the item its own activity was opened for.
 	 */
-	private static int action = 0;
+	private int action = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -321,14 +321,15 @@ public class HotelActivity extends FrameMenuActivity {
 		}
 
 		public void loadFav(int type, int id, String content) {
-			// Only type 0 does anything. Every failure here is swallowed, including the case where
-			// no user is logged in.
+			// Only type 0 does anything. A failure, including the case where no user is logged in,
+			// is told to the user.
 			if (type == 0) {
 				try {
 					DoSome.createFav(
 							AppLoadManager.getMobileUser().getMobilephone(),
 							type, id, content);
 				} catch (Exception e) {
+					NetUtils.DyInfo(getBaseContext(), "添加收藏失败！");
 				}
 			}
 		}
