@@ -290,6 +290,8 @@ public class YdActivity extends TopMenuActivity {
 			}
 
 			final ViewHolder viewHolder = holder;
+			// 复用的行只接受当前项目的图标
+			holder.icon.setTag(mainListItem);
 			Drawable cacheDrawable;
 			if (mode1) {
 				cacheDrawable = asyncImageLoader.loadDrawable(
@@ -297,7 +299,9 @@ public class YdActivity extends TopMenuActivity {
 						new AsyncImageLoader.ImageCallback() {
 							public void imageLoaded(Drawable imageDrawable,
 									String imageUrl) {
-								viewHolder.icon.setBackgroundDrawable(imageDrawable);
+								if (viewHolder.icon.getTag() == mainListItem) {
+									viewHolder.icon.setBackgroundDrawable(imageDrawable);
+								}
 							}
 						});
 			} else {
@@ -306,13 +310,18 @@ public class YdActivity extends TopMenuActivity {
 						new AsyncImageLoader.ImageCallback() {
 							public void imageLoaded(Drawable imageDrawable,
 									String imageUrl) {
-								viewHolder.icon.setBackgroundDrawable(imageDrawable);
+								if (viewHolder.icon.getTag() == mainListItem) {
+									viewHolder.icon.setBackgroundDrawable(imageDrawable);
+								}
 							}
 						});
 			}
-			// A non-null return is shown at once; otherwise the icon is set later by the callback.
+			// A non-null return is shown at once; otherwise the reused row's old icon is cleared and
+			// the icon is set later by the callback.
 			if (cacheDrawable != null) {
 				holder.icon.setBackgroundDrawable(cacheDrawable);
+			} else {
+				holder.icon.setBackgroundDrawable(null);
 			}
 			return convertView;
 		}
