@@ -66,7 +66,7 @@ public class HtmlModify {
 		"\t//alert('C1');\r\n" +
 		"               if (a[i].type == 'radio' || a[i].type == 'RADIO') {\r\n" +
 		"\t//alert('C');\r\n" +
-		"\t               if (a[i].checked == 'checked') {\r\n" +
+		"\t               if (a[i].checked) {\r\n" +
 		"\t\t\t\t\t\tsubmit_obj.setElement(a[i].name,a[i].nodeName,vv);\r\n" +
 		" \t               }\r\n" +
 		"\t            } else {\r\n" +  
@@ -76,7 +76,7 @@ public class HtmlModify {
 		"\t//alert('B1');\r\n" + 
 		"               if (a[i].type == 'radio' || a[i].type == 'RADIO') {\r\n" +
 		"\t//alert('B');\r\n" + 
-		"\t               if (a[i].checked == 'checked') {\r\n" +
+		"\t               if (a[i].checked) {\r\n" +
 		"\t\t\t\t\tsubmit_obj.setElement(a[i].name,a[i].nodeName,a[i].value); \r\n" +
 		" \t               }\r\n" +
 		"\t            } else {\r\n" +  

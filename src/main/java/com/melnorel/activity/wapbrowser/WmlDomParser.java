@@ -23,8 +23,9 @@ public class WmlDomParser {
 	private OutputStream out = null;
 	private byte[] jscssdata = null;
 	private boolean hasTimer = false;
+	private int idCount = 0;
 
-	public void paseXml(InputStream is, OutputStream out, byte[] jscssdata) {
+	public void paseXml(InputStream is, OutputStream out, byte[] jscssdata) throws IOException {
 		this.jscssdata = jscssdata;
 		try {
 			this.out = out;
@@ -33,13 +34,14 @@ public class WmlDomParser {
 					.newInstance();
 			// 不解析外部实体；解析器不支持该特性时忽略
 			try {
-				// Stops the parser from loading external general entities and the external DTD
-				// (a WML DOCTYPE names one). A parser that does not support a feature throws, and
-				// parsing then continues with its defaults.
+				// Stops the parser from loading external general and parameter entities and the
+				// external DTD (a WML DOCTYPE names one). A parser that does not support a feature
+				// throws, and parsing then continues with its defaults.
 				factory.setFeature(
 						"http://xml.org/sax/features/external-general-entities",
 						false);
 				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (ParserConfigurationException e) {
 				// 不支持该特性
 			}
@@ -54,12 +56,12 @@ public class WmlDomParser {
 			// 从Document中获取根节点
 			Element root = document.getDocumentElement();
 			
-			// Errors during parsing or output are printed and not rethrown, so the caller may be
-			// left with partial output.
+			// Errors during parsing or output reach the caller as an IOException, so partial
+			// output is not taken for a page.
 			TemplateElement(root);
 		} catch (Exception e) {
-			// 解析或输出失败
-			e.printStackTrace();
+			// 解析或输出失败，交给调用者处理
+			throw new IOException("WML 转换失败", e);
 		}
 	}
 
@@ -196,7 +198,7 @@ public class WmlDomParser {
 					+ "\"";
 		} 
 
-		out_str += "/>";
+		out_str += ">";
 		print(out_str);
 		// Options are collected from all descendants of the select, in document order.
 		NodeList optionelements = currelement.getElementsByTagName("option");
@@ -205,13 +207,14 @@ public class WmlDomParser {
 		for (int i = 0; i < nodenumber; i++) {
 			out_str = "<option";
 			Element optoinelement = (Element) optionelements.item(i);
-			// The option label depends only on the value: 11 and 15 each map to a fixed label, and
-			// any other value keeps the label from the previous option.
+			// The option label is the option's own text; an option without text and with value 11
+			// or 15 gets a fixed label.
+			elementValue = escapeXml(optoinelement.getTextContent().trim());
 			if(optoinelement.hasAttribute("value")){
 				out_str += " value=\"" + escapeXml(optoinelement.getAttribute("value")) + "\"";
-				if(optoinelement.getAttribute("value").equals("11")){
+				if(elementValue.length() == 0 && optoinelement.getAttribute("value").equals("11")){
 					elementValue = "一卡通";
-				}else if(optoinelement.getAttribute("value").equals("15")){
+				}else if(elementValue.length() == 0 && optoinelement.getAttribute("value").equals("15")){
 					elementValue = "信用卡";
 				}
 			}
@@ -557,6 +560,7 @@ public class WmlDomParser {
 			String outstr = "<script type=\"text/javascript\">nsWMLStartTimer("
 					+ value + ");</script>";
 			print(outstr);
+			hasTimer = value.length() > 0;
 		}
 	}
 
@@ -637,6 +641,7 @@ public class WmlDomParser {
 						&& hasTimer == false) {
 					String outstr = "<script type=\"text/javascript\">nsWMLStartTimer(1);</script>";
 					print(outstr);
+					hasTimer = true;
 				}
 			} else {
 				formstr = "<p class=\"warning\"> </p>";
@@ -682,12 +687,12 @@ public class WmlDomParser {
 			String timervaluestr = ((Element) nodelist.item(0))
 					.getAttribute("value");
 			// The WML timer value is in tenths of a second and Refresh wants whole seconds: 50
-			// gives 5, and 5 gives 0 after integer division. A value that is not a number throws
-			// NumberFormatException, which reaches paseXml and stops the rest of the output.
-			if (timervaluestr != null && Integer.parseInt(timervaluestr) != 0) {
+			// gives 5, and 5 gives 0 after integer division. A value that is not a plain run of
+			// digits (none, or a variable) writes no Refresh.
+			if (timervaluestr != null && timervaluestr.matches("\\d+") && Integer.parseInt(timervaluestr) != 0) {
 				String ontimervalue = currelement.getAttribute("ontimer");
 				if (ontimervalue != null
-						&& !ontimervalue.substring(1, 2).equals("#")) {
+						&& !ontimervalue.startsWith("#")) {
 					newelementstr = String
 							.format("<meta http-equiv=\"Refresh\" content=\"%d; URL=%s\"/>",
 									Integer.parseInt(timervaluestr) / 10,
@@ -841,13 +846,13 @@ public class WmlDomParser {
 	}
 
 	/**
-	 * Writes nothing while out is null. String.getBytes uses the platform default charset. IO
+	 * Writes nothing while out is null. Text is written in UTF-8, as the declaration says. IO
 	 * errors are printed and swallowed, so the conversion keeps going.
 	 */
 	private void print(String String) {
 		if (out != null) {
 			try {
-				out.write(String.getBytes());
+				out.write(String.getBytes("UTF-8"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -870,10 +875,10 @@ public class WmlDomParser {
 	}
 
 	/**
-	 * The current time in milliseconds, written as a decimal string.
+	 * The current time in milliseconds and a running count, so ids within one page differ.
 	 */
 	private String getRandomID() {
-		return Long.toString(System.currentTimeMillis());
+		return Long.toString(System.currentTimeMillis()) + "_" + (idCount++);
 	}
 
 	/**

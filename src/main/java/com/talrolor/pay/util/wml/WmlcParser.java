@@ -15,7 +15,8 @@ public class WmlcParser {
 	}
 
 	/**
-	 * Errors are printed and swallowed, so out may already hold partial output when parsing fails.
+	 * Errors reach the caller as a RuntimeException (no checked exception is declared), so partial
+	 * output in out is not taken for a page.
 	 */
 	public void paseXmlc(InputStream in, OutputStream out) {
 		WbxmlParser parser;
@@ -36,7 +37,8 @@ public class WmlcParser {
 			ser.flush();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// 解析或写出失败，交给调用者处理
+			throw new RuntimeException("WMLC 解析失败", e);
 		}
 	}
 }

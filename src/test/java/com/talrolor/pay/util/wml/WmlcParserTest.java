@@ -22,4 +22,11 @@ public class WmlcParserTest {
 		String wml = out.toString("UTF-8");
 		assertTrue(wml, wml.startsWith("<?xml") && wml.endsWith("<wml><card title=\"Pay\"><p>Hello</p></card></wml>"));
 	}
+
+	@Test(expected = RuntimeException.class)
+	public void truncatedWbxmlFails() {
+		// WBXML 1.1, WML 1.1, UTF-8, cut off after <wml><card
+		byte[] wmlc = { 0x01, 0x04, 0x6A, 0x00, 0x7F, (byte) 0xE7 };
+		new WmlcParser().paseXmlc(new ByteArrayInputStream(wmlc), new ByteArrayOutputStream());
+	}
 }
