@@ -424,7 +424,7 @@ public class Worker implements Runnable {
 			jdataIn.close();
 		}
 		this.parser.paseXml(bin, bout, jscss);
-		String html = bout.toString(encoding);
+		String html = bout.toString("UTF-8");
 		bout.close();
 		return html;
 	}
