@@ -45,7 +45,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
-import org.apache.http.ProtocolVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -1165,101 +1164,6 @@ public class Worker implements Runnable {
 	}
 
 	public static HttpResponse recvResponse(DataInputStream in) throws IOException {
-		HttpResponse ret = null;
-		byte[] buffer = new byte[128];
-		String line = null;
-		boolean breakable = false;
-		int contentLength = -1;
-		String content_type = null;
-		String content_encoding = null;
-		boolean chunked = false;
-		while (!breakable) {
-			line = in.readLine();
-			if (line == null || line.equals("")) {
-				breakable = true;
-				break;
-			}
-			if (line.startsWith("HTTP")) {
-				System.out.println("RESP:" + line);
-				ProtocolVersion pv;
-				if (line.startsWith("HTTP/1.1")) {
-					pv = new ProtocolVersion("HTTP", 1, 1);
-				} else {
-					pv = new ProtocolVersion("HTTP", 1, 0);
-				}
-				line = line.substring(line.indexOf(' ') + 1);
-				int sp = line.indexOf(' ');
-				String rc = sp > -1 ? line.substring(0, sp) : line;
-				String reason = sp > -1 ? line.substring(sp + 1) : "";
-				ret = new BasicHttpResponse(pv, Integer.parseInt(rc), reason);
-
-			} else if (line.indexOf(':') > -1) {
-				String key = line.substring(0, line.indexOf(':'));
-				String value = line.substring(line.indexOf(':') + 1).trim();
-				if (ret != null) {
-					System.out.println("#### recv header [" + key + "]");
-					ret.addHeader(key, value);
-				}
-				if (key.equalsIgnoreCase("Content-Length")) {
-					contentLength = Integer.parseInt(value);
-				}
-				if (key.equalsIgnoreCase("Content-Type")) {
-					content_type = value;
-				}
-				if (key.equalsIgnoreCase("Content-Encoding")) {
-					content_encoding = value;
-				}
-				if (key.equalsIgnoreCase("Transfer-Encoding")) {
-					chunked = value.toLowerCase().indexOf("chunked") > -1;
-				}
-			} else {
-				System.out.println("## UNKNOWN LINE:" + line);
-			}
-		}
-
-		if (line == null || ret == null) {
-			System.out.println("##########   NO RECV HTTP RESPONSE ###########");
-		} else {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			if (chunked) {
-				// 分块传输：每块前一行是十六进制长度，长度为 0 的块结束
-				int n;
-				while ((n = Integer.parseInt(in.readLine().split(";")[0].trim(), 16)) > 0) {
-					buffer = new byte[n];
-					in.readFully(buffer);
-					bos.write(buffer);
-					in.readLine();// 块后的换行
-				}
-			} else if (contentLength < 0) {
-				while (true) {
-					int len = in.read(buffer);
-					if (len > -1) {
-						if (len > 0) {
-							bos.write(buffer, 0, len);
-						}
-					} else {
-						break;
-					}
-				}
-
-			} else {
-				buffer = new byte[contentLength];
-				in.readFully(buffer);
-				bos.write(buffer);
-			}
-
-			byte[] data = bos.toByteArray();
-			ByteArrayInputStream bin = new ByteArrayInputStream(data);
-			BasicHttpEntity entity = new BasicHttpEntity();
-			entity.setContentLength(contentLength);
-			entity.setContent(bin);
-			entity.setChunked(false);
-			entity.setContentEncoding(content_encoding);
-			entity.setContentType(content_type);
-			ret.setEntity(entity);
-
-		}
-		return ret;
-
+		return HttpsConnOnCmwap.recvResponse(in);
 	}
 }
