@@ -41,7 +41,7 @@ public class CyberWebView extends WebView {
 	private Worker worker = null;
 
 	public CyberWebView(Context context, Handler h, Worker w,
-			Activity activity, ProgressDialog  pd, AlertDialog ad, List<Object> hs) {
+			Activity activity, ProgressDialog  pd, AlertDialog ad, List<Object> backpage) {
 		super(context);
 		self = this;
 		this.handler = h;
@@ -49,7 +49,7 @@ public class CyberWebView extends WebView {
 		CyberWebView.activity = activity;
 		this.ad = ad;
 		this.pd = pd;
-		this.backpage = hs;
+		this.backpage = backpage;
 		WebSettings webSettings = this.getSettings();
 		ua = webSettings.getUserAgentString();
 	}

@@ -266,13 +266,12 @@ public class HttpsConnOnCmwap {
 		HttpResponse ret = null;
 		byte buffer[] = new byte[128];
 		String line = null;
-		int state = 0;
 		int contentLength = -1;
 		String content_type = null;
 		boolean chunked = false;
 
 		String content_encoding = null;
-		while (state == 0 && ((line = in.readLine()) != null && !line.equals(""))) {
+		while ((line = in.readLine()) != null && !line.equals("")) {
 			if (line.startsWith("HTTP")) {
 				System.out.println("RESP:" + line);
 				ProtocolVersion pv;

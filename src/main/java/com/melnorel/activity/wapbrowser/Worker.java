@@ -43,7 +43,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
-import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
@@ -197,10 +196,10 @@ public class Worker implements Runnable {
 					StringBuffer sb = new StringBuffer();
 					int len = fmGet.getElements().size();
 					for (int idx = 0; idx < len; idx++) {
-						sb.append(((NameValuePair) fmGet.getElements().get(idx)).getName());
+						sb.append(fmGet.getElements().get(idx).getName());
 						sb.append("=");
-						sb.append(URLEncoder.encode(((NameValuePair) fmGet.getElements()
-								.get(idx)).getValue()));
+						sb.append(URLEncoder.encode(fmGet.getElements()
+								.get(idx).getValue()));
 						if (idx < len - 1) {
 							sb.append("&");
 						}
@@ -254,7 +253,7 @@ public class Worker implements Runnable {
 
 			String rootPath = getRootPath(url);
 			System.out.println("## get cookie from map ## key=" + rootPath);
-			CookieStore cs = (CookieStore) cookieMap.get(rootPath);
+			CookieStore cs = cookieMap.get(rootPath);
 			if (cs != null) {
 				((DefaultHttpClient)hc).setCookieStore(cs);
 				List<Cookie> cookies = cs.getCookies();
@@ -337,11 +336,11 @@ public class Worker implements Runnable {
 					}
 				  	String rootPath = getRootPath(url);
 					System.out.println("## get cookie from map ## key=" + rootPath);
-					CookieStore cs = (CookieStore) cookieMap.get(rootPath);
+					CookieStore cs = cookieMap.get(rootPath);
 					
 					if (cs != null) {
 						System.out.println("#### config cookies ####");
-						List<Cookie> cookies = (List<Cookie>)cs.getCookies();
+						List<Cookie> cookies = cs.getCookies();
 						if (cookies != null && cookies.size() > 0) {
 							StringBuffer cookie = new StringBuffer();
 							for(int i=0;i<cookies.size();i++) {
@@ -394,7 +393,6 @@ public class Worker implements Runnable {
 		}
 		if (response == null) {
 			System.out.println("#####  invalid post url:[" + url + "]");
-			response = null;
 		}
 		return response;
 	}
@@ -481,7 +479,7 @@ public class Worker implements Runnable {
 		System.out.println("### 2 post action is : " + targetUrl);
 		String rootPath = getRootPath(targetUrl);
 		System.out.println("********before()rootpath########" + rootPath);
-		CookieStore cs = (CookieStore) cookieMap.get(rootPath);
+		CookieStore cs = cookieMap.get(rootPath);
 		
 		HttpResponse response = null;
 		if (targetUrl.startsWith("http://")) {
@@ -578,11 +576,11 @@ public class Worker implements Runnable {
 				System.out.println("## get cookie from map ## key=" + cookieKey);
 				if (cookieKey.equals("https://wap.ccb.cn")) {
 					cookieKey = "http://wap.ccb.com";
-					cs = (CookieStore) cookieMap.get(cookieKey);
+					cs = cookieMap.get(cookieKey);
 				}
 				System.out.println("cs################" + (cs != null));
 				if (cs != null) {
-					List<Cookie> cookies = (List<Cookie>)cs.getCookies();
+					List<Cookie> cookies = cs.getCookies();
 					if (cookies != null && cookies.size() > 0) {
 						StringBuffer cookie = new StringBuffer();
 						for(int i=0;i<cookies.size();i++) {
@@ -698,7 +696,7 @@ public class Worker implements Runnable {
 		// --------SAVE COOKIE---------//
 
 		String rootPath = getRootPath(target);
-		CookieStore cs = (CookieStore) cookieMap.get(rootPath);
+		CookieStore cs = cookieMap.get(rootPath);
 		CookieStore ncs = ((DefaultHttpClient)hc).getCookieStore();
 		if (cs == null) {
 			if (ncs != null) {
@@ -713,7 +711,7 @@ public class Worker implements Runnable {
 				List<Cookie> cookies = ncs.getCookies();
 				synchronized (cookies) {
 					for (int i = 0; i < cookies.size(); i++) {
-						Cookie ck = (Cookie) cookies.get(i);
+						Cookie ck = cookies.get(i);
 						cs.addCookie(ck);
 					}
 				}
@@ -803,12 +801,11 @@ public class Worker implements Runnable {
 	}
 
 	private static String wmlc2wml(byte[] wmlc) {
-		ByteArrayOutputStream ot = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		WmlcParser xmlcParser = new WmlcParser();
 		InputStream in = new ByteArrayInputStream(wmlc);
-        xmlcParser.paseXmlc(in, ot);
-        String sss=ot.toString();
-		return sss;
+        xmlcParser.paseXmlc(in, out);
+		return out.toString();
 	}
 
 	private void displayPage(HttpEntity entity, String mimeType,
@@ -859,7 +856,7 @@ public class Worker implements Runnable {
 			System.out.println("###  HTML content ### encoding:" + encoding + ",mimeType:" + mimeType);
 			html = EntityUtils.toString(entity, encoding);
 			if (url.equals("https://mywap2.icbc.com.cn/ICBCWAPBank/servlet/WAPReqServlet") && html.indexOf("/ICBCWAPBank/servlet/TokenMessageImageServlet?sessionId=") > -1 && CyberWebView.isCMWAP()) {
-				html = ecodinggif(html, url);
+				html = localizeTokenGif(html, url);
 			}
 			HtmlModify hm = new HtmlModify(url, html);
 			String result = hm.getModifiedHtml();
@@ -969,7 +966,7 @@ public class Worker implements Runnable {
 
 	}
 
-	private String ecodinggif(String html, String url) {
+	private String localizeTokenGif(String html, String url) {
 
 		String htmlencodinggif = html;
 		String rootPath = url;
@@ -987,7 +984,7 @@ public class Worker implements Runnable {
 		String intentgifpath = rootPath + gifPath;
 		System.out.println("intentgifpath##############" + intentgifpath);
 
-		String giflocalpath = encodinggifurl1(intentgifpath);
+		String giflocalpath = downloadGifOnCmwap(intentgifpath);
 		String prefix = htmlencodinggif.substring(0, gifindex);
 		prefix += giflocalpath;
 		String suffix = htmlencodinggif.substring(gifindex + gifPath.length(), htmlencodinggif.length());
@@ -995,7 +992,7 @@ public class Worker implements Runnable {
 		return htmlencodinggif;
 	}
 
-	private String encodinggifurl1(String url) {
+	private String downloadGifOnCmwap(String url) {
 		System.out.println("##################  socket  doGet  gif ####################");
 		HttpResponse ret = null;
 
@@ -1053,7 +1050,7 @@ public class Worker implements Runnable {
 		return path;
 	}
 
-	private String encodinggifurl(String gifpath) {
+	private String downloadGif(String gifpath) {
 		HttpURLConnection conn;
 		BasicHttpEntity entity = null;
 		try {
@@ -1082,7 +1079,6 @@ public class Worker implements Runnable {
 			System.out.println("try to connect ... ");
 			conn.connect();
 			int respCode = conn.getResponseCode();
-			new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
 			if (conn.getHeaderFields() != null) {
 				int headSize = conn.getHeaderFields().size();
 				for (int i = 0; i < headSize; i++) {
@@ -1153,7 +1149,7 @@ public class Worker implements Runnable {
 		return path;
 	}
 
-	private void trustAllHosts() {
+	private void useDefaultSslSocketFactory() {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, null, new SecureRandom());
