@@ -54,10 +54,10 @@ public class DoSome {
 		}
 	}
 
-	public static Result result(String honey) {
+	public static Result result(String json) {
 		Result result;
 		try {
-			JSONObject ret = new JSONObject(honey);
+			JSONObject ret = new JSONObject(json);
 			String code = ret.getString("recode");
 			result = Result.getResult(code);
 		} catch (JSONException e) {
@@ -126,19 +126,19 @@ public class DoSome {
 	/**
 	 * 查询景区门票信息
 	 * 
-	 * @param date
+	 * @param proxy
 	 *            proxy
-	 * @param cond
+	 * @param ticket
 	 *            门票
 	 * @return 结果
 	 */
-	public static String queryTicketInfo(String date,String cond) {
+	public static String queryTicketInfo(String proxy,String ticket) {
 		String result = "";
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject();
-			jsonObject.put("proxy", date);
-			jsonObject.put("ticket", cond);
+			jsonObject.put("proxy", proxy);
+			jsonObject.put("ticket", ticket);
 			String sendData = jsonObject.toString();
 			String desData = JsDes.s52e(sendData);
 			desData = HttpRequest.sendContent(url+"?cmd=queryTicket", desData);
@@ -174,16 +174,16 @@ public class DoSome {
 	/**
 	 * 查询订单信息
 	 * 
-	 * @param date
+	 * @param phone
 	 *            手机号
 	 * @return 结果
 	 */
-	public static String queryOrderInfo(String date) {
+	public static String queryOrderInfo(String phone) {
 		String result = "";
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject();
-			jsonObject.put("phone", date);
+			jsonObject.put("phone", phone);
 			String sendData = jsonObject.toString();
 			String desData = JsDes.s52e(sendData);
 			desData = HttpRequest.sendContent(url+"?cmd=queryTicket", desData);
@@ -199,16 +199,16 @@ public class DoSome {
 	/**
 	 * 查询收藏的信息
 	 * 
-	 * @param date
+	 * @param phone
 	 *            手机号
 	 * @return 结果
 	 */
-	public static String queryFavInfo(String date) {
+	public static String queryFavInfo(String phone) {
 		String result = "";
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject();
-			jsonObject.put("phone", date);
+			jsonObject.put("phone", phone);
 			String sendData = jsonObject.toString();
 			String desData = JsDes.s52e(sendData);
 			desData = HttpRequest.sendContent(url+"?cmd=favoritesList", desData);
@@ -224,16 +224,16 @@ public class DoSome {
 	/**
 	 * 查询门票预订记录
 	 * 
-	 * @param date
+	 * @param phone
 	 *            手机号
 	 * @return 结果
 	 */
-	public static String queryOrderTikcetInfo(String date) {
+	public static String queryOrderTikcetInfo(String phone) {
 		String result = "";
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject();
-			jsonObject.put("phone", date);
+			jsonObject.put("phone", phone);
 			String sendData = jsonObject.toString();
 			String desData = JsDes.s52e(sendData);
 			desData = HttpRequest.sendContent(url+"?cmd=orderTicketList",

@@ -79,10 +79,10 @@ public class ApplicationConfig extends Application{
 		if (!DoSome.Result.Code0000.equals(DoSome.result(json))) {
 			json = "";
 		}
-		// isJson is true when no usable response remains.
-		boolean isJson = "".equals(json);
+		// noData is true when no usable response remains.
+		boolean noData = "".equals(json);
 		try {
-			if (!isJson) {
+			if (!noData) {
 				JSONObject obj = new JSONObject(json);
 				JSONObject jsonObj;
 				jsonObj = obj.getJSONObject("weatherinfo");

@@ -175,13 +175,13 @@ public class HotelActivity extends FrameMenuActivity {
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
 
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						view.getContext());
-				localBuilder
+				builder
 						.setTitle("属性验证")
 						.setMessage(message)
 						.setPositiveButton("确定", null);
-				localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					public boolean onKey(DialogInterface dialogInterface,
 							int i, KeyEvent keyEvent) {
@@ -190,9 +190,9 @@ public class HotelActivity extends FrameMenuActivity {
 				});
 				// Together with the key listener, which consumes every key including Back, the
 				// dialog can only be closed with its button.
-				localBuilder.setCancelable(false);
-				AlertDialog localAlertDialog = localBuilder.create();
-				localAlertDialog.show();
+				builder.setCancelable(false);
+				AlertDialog dialog = builder.create();
+				dialog.show();
 				// Confirmed at once, without waiting for the button, so the page's alert() returns
 				// while the dialog is still showing.
 				result.confirm();
@@ -210,9 +210,9 @@ public class HotelActivity extends FrameMenuActivity {
 			@Override
 			public boolean onJsConfirm(WebView view, String url,
 					String message, final JsResult result) {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						view.getContext());
-				localBuilder
+				builder
 						.setTitle("预定确认")
 						.setMessage(message)
 						.setPositiveButton("确定",
@@ -232,22 +232,22 @@ public class HotelActivity extends FrameMenuActivity {
 										result.cancel();
 									}
 								});
-				localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
 				// Consumes all keys, Back included, so in practice only the two buttons answer the
 				// result.
-				localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialogInterface,
 							int i, KeyEvent keyEvent) {
 						return true;
 					}
 				});
 
-				AlertDialog localAlertDialog = localBuilder.create();
-				localAlertDialog.show();
+				AlertDialog dialog = builder.create();
+				dialog.show();
 				return true;
 			}
 		});
@@ -294,7 +294,7 @@ public class HotelActivity extends FrameMenuActivity {
 			startActivity(intent);
 		}
 
-		public void hotelOrder(String id, String num, String b, String e,
+		public void hotelOrder(String id, String num, String start, String end,
 				String price, String hname) {
 
 			if (!NetUtils.isNetworkAvailable(getBaseContext())) {
@@ -313,7 +313,7 @@ public class HotelActivity extends FrameMenuActivity {
 					String r = DoSome
 							.prepareHotel(AppLoadManager.getMobileUser()
 									.getId().toString(), id, hname, Integer
-									.parseInt(num), b, e, Integer
+									.parseInt(num), start, end, Integer
 									.parseInt(price));
 					NetUtils.DyInfo(getBaseContext(), "预订" + DoSome.result(r).getCn());
 				}

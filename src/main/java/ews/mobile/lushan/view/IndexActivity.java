@@ -192,16 +192,16 @@ public class IndexActivity extends TopMenuActivity {
                                                                     return;
                                                                 }
                                                                 try {
-                                                                    String i = re.getString("recode");
-                                                                    if ("0000".equals(i)) {    //该手机号存在
+                                                                    String code = re.getString("recode");
+                                                                    if ("0000".equals(code)) {    //该手机号存在
                                                                         new Thread() {
                                                                             public void run() {
                                                                                 handler.post(ok);    //提示验证码已下发
                                                                             }
                                                                         }.start();
-                                                                        i = re.getString("yzm");
+                                                                        code = re.getString("yzm");
                                                                         Intent intent = getIntent();    //转向更改密码页面
-                                                                        intent.putExtra("yzm", i);
+                                                                        intent.putExtra("yzm", code);
                                                                         intent.putExtra("number", phone.getText()
                                                                                 .toString().trim());
                                                                         intent.setClass(getBaseContext(), UpdPwdActivity.class);

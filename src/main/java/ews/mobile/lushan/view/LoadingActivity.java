@@ -139,16 +139,16 @@ public class LoadingActivity extends Activity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag=false;
+		boolean handled=false;
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			//不允许返回
-			flag=true;
+			handled=true;
 			appLoadManager.startLoad();
 		}else{
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 	 }
 		
-		return flag;
+		return handled;
 	}
 	
 

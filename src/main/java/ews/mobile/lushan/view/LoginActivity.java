@@ -84,8 +84,7 @@ public class LoginActivity extends Activity {
 			}catch (JSONException e) {
 				loginMsg.setText("请连接网络");
 			}catch(LogicException le){
-				String msg=le.getMessage();
-				loginMsg.setText(msg);
+				loginMsg.setText(le.getMessage());
 			}
 			//将ProgressDialog给关闭掉
 			progressDialog.dismiss();

@@ -158,9 +158,6 @@ String streetIntroText = "牯岭街是庐山景区的中心，是一座美丽的
 		                ClientInfo.sMultiCastIP = null;
 		
 		                m_iPlayID = m_oHCNetSDK.NET_DVR_RealPlay_V30(m_iLogID, ClientInfo, fRealDataCallBack, true);
-		                if (m_iPlayID < 0)
-		                {
-		                }
 	                }
 	        }
 	        else
@@ -348,19 +345,17 @@ String streetIntroText = "牯岭街是庐山景区的中心，是一座美丽的
 
 	private ExceptionCallBack getExceptiongCbf()
 	{
-	    ExceptionCallBack oExceptionCbf = new ExceptionCallBack()
+	    return new ExceptionCallBack()
 		{
 			public void fExceptionCallBack(int iType, int iUserID, int iHandle)
 	        {
 	        }
 	    };
-		
-	    return oExceptionCbf;
 	}
 
 	private RealPlayCallBack getRealPlayerCbf()
 	{
-		RealPlayCallBack cbf = new RealPlayCallBack()
+		return new RealPlayCallBack()
 		{          
 			public void fRealDataCallBack(int iRealHandle, int iDataType, byte[] pDataBuffer, int iDataSize)
 	        {
@@ -369,21 +364,17 @@ String streetIntroText = "牯岭街是庐山景区的中心，是一座美丽的
 	            processRealData(1, iDataType, pDataBuffer, iDataSize, 0);
 	        }   
 	    };
-	    
-	    return cbf;
 	}
 	
 	private PlaybackCallBack getPlayerbackPlayerCbf()
 	{
-		PlaybackCallBack cbf = new PlaybackCallBack()
+		return new PlaybackCallBack()
 		{
 			public void fPlayDataCallBack(int iPlaybackHandle, int iDataType, byte[] pDataBuffer, int iDataSize)
 	        {
 	        	processRealData(1, iDataType, pDataBuffer, iDataSize, 1);
 	        }
 	    };
-	    
-	    return cbf;
 	}
 
 	//从码流中获取数据

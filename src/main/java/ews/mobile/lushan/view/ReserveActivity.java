@@ -114,7 +114,7 @@ public class ReserveActivity extends FinalActivity {
 			    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 			    builder.setTitle("属性验证").setMessage(message)
 			    .setPositiveButton("确定", null);
-			     DialogInterface.OnKeyListener ok = new DialogInterface.OnKeyListener() {
+			     DialogInterface.OnKeyListener blockKeys = new DialogInterface.OnKeyListener() {
 						
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -122,7 +122,7 @@ public class ReserveActivity extends FinalActivity {
 							return true;
 						}
 					};
-					  builder.setOnKeyListener(ok);
+					  builder.setOnKeyListener(blockKeys);
 					  builder.setCancelable(false);
 			  
 			    AlertDialog dialog =  builder.create();
@@ -168,7 +168,7 @@ public class ReserveActivity extends FinalActivity {
 						}
 					});
 				     // 屏蔽对话框上的按键事件
-				     DialogInterface.OnKeyListener ok = new DialogInterface.OnKeyListener() {
+				     DialogInterface.OnKeyListener blockKeys = new DialogInterface.OnKeyListener() {
 							
 							@Override
 							public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -176,7 +176,7 @@ public class ReserveActivity extends FinalActivity {
 								return true;
 							}
 						};
-						  builder.setOnKeyListener(ok);
+						  builder.setOnKeyListener(blockKeys);
 						  
 				    AlertDialog dialog =  builder.create();
 				   
@@ -502,9 +502,9 @@ public class ReserveActivity extends FinalActivity {
 				intent.setClass(getBaseContext(), LoginActivity.class);
 				startActivity(intent);
 	    	}else{
-			    String co =  DoSome.sendZfYzm(AppLoadManager.getMobileUser().getId(), msg);
+			    String reply =  DoSome.sendZfYzm(AppLoadManager.getMobileUser().getId(), msg);
 			    try {
-					code = new JSONObject(co).getString("yzm");
+					code = new JSONObject(reply).getString("yzm");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {

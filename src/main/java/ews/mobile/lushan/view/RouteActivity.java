@@ -25,7 +25,6 @@ public class RouteActivity extends FrameMenuActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new RouteService(), "service");
 		webView.getSettings().setPluginsEnabled(true);
-		 webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(L1);
 	}
 	

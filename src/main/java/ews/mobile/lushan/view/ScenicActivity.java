@@ -184,9 +184,7 @@ public class ScenicActivity extends FrameMenuActivity {
 		}
 
 		public String[] getString() {
-			String[] scenic = null;
-			scenic = NetUtils.scenicList.get(index).toString().split("#");
-			return scenic;
+			return NetUtils.scenicList.get(index).toString().split("#");
 		}
 
 		public void queryBus(String id) {
@@ -243,7 +241,7 @@ public class ScenicActivity extends FrameMenuActivity {
 				con.setConnectTimeout(3000);
 				con.setReadTimeout(3000);
 				con.connect();
-				code = (con.getResponseCode() == 200) ? 0 : 1;
+				code = (con.getResponseCode() == HttpURLConnection.HTTP_OK) ? 0 : 1;
 				con.disconnect();
 			} catch (Exception e) {
 				code = 2;
@@ -327,7 +325,7 @@ public class ScenicActivity extends FrameMenuActivity {
 		}
 		
 		
-		private Runnable r = new Runnable() {
+		private Runnable playVoice = new Runnable() {
 			
 			@Override
 			public void run() {
