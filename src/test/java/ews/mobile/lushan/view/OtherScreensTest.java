@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LushanServer;
 
-/** The new screens' jobs (2, 6, 14-18) and the no-network branch of the start (job 1). */
+/** The welcome guide, forgotten password, virtual tour, shake, share, food detail and tips screens, and the no-network branch of the start. */
 @RunWith(RobolectricTestRunner.class)
-public class NewScreensTest {
+public class OtherScreensTest {
 
 	private static <T extends Activity> T open(Class<T> c, Intent intent) {
 		return Robolectric.buildActivity(c, intent).setup().get();

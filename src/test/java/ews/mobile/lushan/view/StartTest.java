@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.server.LushanServer;
 
 /**
- * The start job, run as a user starts the app: the launcher activity that the manifest declares,
+ * The start, run as a user starts the app: the launcher activity that the manifest declares,
  * the loader, then the welcome guide on a first start and home on the next. Prints each screen
  * that opens and what it shows (the README's start command).
  */

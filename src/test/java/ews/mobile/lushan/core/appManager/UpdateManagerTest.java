@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.LushanServer;
 
-/** The update check on home (job 21). A plain Application, so that no fetch of ApplicationConfig races the test's. */
+/** The update check on home. A plain Application, so that no fetch of ApplicationConfig races the test's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateManagerTest {
